@@ -1,0 +1,149 @@
+package com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees;
+
+import android.animation.Animator;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+
+import com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees.RecyclerViewNeed.FeesAdapter;
+import com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees.RecyclerViewNeed.FeesItem;
+import com.peldelix.eth.Activity.Drawer.DrawerFragments.FeesFragment;
+import com.peldelix.eth.Class.OnFragmentTouched;
+import com.peldelix.eth.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the fee rows of one term from the shared fee list, followed by a Total row.
+ */
+public class CurrentDue extends Fragment{
+
+    /**
+     * Package-visible and not assigned in this class, so touches are only reported once something
+     * else sets it.
+     */
+    OnFragmentTouched listener;
+
+    private RecyclerView recyclerView_current_due;
+    private FeesAdapter mAdapter;
+    private List<FeesItem> calenderItemList = new ArrayList<>();
+    private boolean Data_enter = true;
+    private double e_amount = 0, p_amount = 0, d_amount = 0;
+
+    private String term_desc;
+
+    public CurrentDue() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
+
+        // The list field outlives the view, so it is emptied before rebuilding. Without this, a
+        // recreated view would show every row and the Total row twice.
+        calenderItemList.removeAll(calenderItemList);
+
+        recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
+
+        // The fragment must be created with arguments. Only rows whose term text equals
+        // "term_desc" exactly are listed.
+        term_desc = getArguments().getString("term_desc");
+
+        mAdapter = new FeesAdapter(calenderItemList);
+        recyclerView_current_due.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView_current_due.setLayoutManager(mLayoutManager);
+        recyclerView_current_due.setItemAnimator(new DefaultItemAnimator());
+        recyclerView_current_due.setAdapter(mAdapter);
+
+        // Must run after mAdapter is created, because it calls mAdapter directly.
+        prepareMovieData();
+
+        mAdapter.notifyDataSetChanged();
+
+        rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Removed on the first call so the reveal plays only once.
+                v.removeOnLayoutChangeListener(this);
+
+                int cx = v.getRight() - 200;//coodinates of source view
+                int cy = v.getTop();
+                // For example, right 1080 and bottom 1920 give a radius of 2202.
+                int radius = (int) Math.hypot(right, bottom);//this will give dst circle
+
+                // create the animator for this view (the start radius is zero)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // Reached only on API 21 and up, where createCircularReveal exists. Older
+                    // devices show the view without animation.
+                    Animator revealAnim = ViewAnimationUtils.createCircularReveal(v, cx, cy, 0, radius);
+                    v.setVisibility(View.VISIBLE);
+                    revealAnim.setInterpolator(new DecelerateInterpolator(2f));
+                    revealAnim.setDuration(1500);
+                    // start the animation
+                    revealAnim.start();
+                }
+            }
+        });
+
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (listener != null) {
+                    listener.onFragmentTouched(CurrentDue.this, event.getX(), event.getY());
+                }
+                // Returning true consumes every touch that reaches the root view.
+                return true;
+            }
+        });
+
+        return rootView;
+    }
+
+    private void prepareMovieData() {
+        // totals are rebuilt together with the list each time the view is created
+        e_amount = 0;
+        p_amount = 0;
+        d_amount = 0;
+        // Reads the static FeesFragment.feesItemList, which must be filled first. If nothing
+        // matches, only a Total row of 0.0 values is shown.
+        for (int i = 0; i < FeesFragment.feesItemList.size(); i ++){
+            if (FeesFragment.feesItemList.get(i).getTerm_desc().toString().equals(term_desc)){
+                // A non-numeric amount string throws NumberFormatException.
+                e_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getExpected_amount());
+                p_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getPaid_amount());
+                d_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getDue_amount());
+                calenderItemList.add(FeesFragment.feesItemList.get(i));
+            }
+        }
+
+        // Totals go through double-to-string, so 1720.000 plus 860.000 shows as "2580.0".
+        FeesItem schoolCalenderItem = new FeesItem("","Total", e_amount+"",p_amount+"",d_amount+"");
+        calenderItemList.add(schoolCalenderItem);
+
+        if (mAdapter != null){
+            mAdapter.notifyDataSetChanged();
+        }
+
+        mAdapter.notifyDataSetChanged();
+
+        Data_enter = false;
+
+    }
+
+}

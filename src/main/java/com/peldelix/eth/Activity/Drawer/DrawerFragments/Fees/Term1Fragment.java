@@ -1,0 +1,151 @@
+package com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees;
+
+import android.animation.Animator;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+
+import com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees.RecyclerViewNeed.FeesAdapter;
+import com.peldelix.eth.Activity.Drawer.DrawerFragments.Fees.RecyclerViewNeed.FeesItem;
+import com.peldelix.eth.Class.OnFragmentTouched;
+import com.peldelix.eth.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a fixed list of tuition rows. Nothing is read from FeesFragment or from the arguments.
+ */
+public class Term1Fragment extends Fragment{
+
+    /**
+     * Package-visible and not assigned in this class, so touches are only reported once something
+     * else sets it.
+     */
+    OnFragmentTouched listener;
+
+    private RecyclerView recyclerView_current_due;
+    private FeesAdapter mAdapter;
+    private List<FeesItem> calenderItemList = new ArrayList<>();
+    private boolean Data_enter = true;
+
+    public Term1Fragment() {
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
+
+        recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
+
+        // The adapter is given the list field that prepareMovieData fills next.
+        mAdapter = new FeesAdapter(calenderItemList);
+        recyclerView_current_due.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView_current_due.setLayoutManager(mLayoutManager);
+        recyclerView_current_due.setItemAnimator(new DefaultItemAnimator());
+        recyclerView_current_due.setAdapter(mAdapter);
+
+        // Must follow adapter creation, since prepareMovieData notifies mAdapter.
+        prepareMovieData();
+
+        rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Removed on the first call so the reveal plays only once.
+                v.removeOnLayoutChangeListener(this);
+
+                int cx = v.getRight() - 200;//coodinates of source view
+                int cy = v.getTop();
+                // For example, right 1080 and bottom 1920 give 2202, enough to reach every corner
+                // from the origin.
+                int radius = (int) Math.hypot(right, bottom);//this will give dst circle
+
+                // create the animator for this view (the start radius is zero)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // Reached only on API 21 and up, where createCircularReveal exists. Older
+                    // devices show the view without animation.
+                    Animator revealAnim = ViewAnimationUtils.createCircularReveal(v, cx, cy, 0, radius);
+                    v.setVisibility(View.VISIBLE);
+                    revealAnim.setInterpolator(new DecelerateInterpolator(2f));
+                    revealAnim.setDuration(1500);
+                    // start the animation
+                    revealAnim.start();
+                }
+            }
+        });
+
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (listener != null) {
+                    listener.onFragmentTouched(Term1Fragment.this, event.getX(), event.getY());
+                }
+                // Returning true consumes every touch. While listener is null, touches are
+                // swallowed unreported.
+                return true;
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Rows are added in display order, and the amounts are strings with three decimals.
+     */
+    private void prepareMovieData() {
+        FeesItem schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        // Due is 860.000 while expected is 1720.000 and paid is 0. Due is given as data, not
+        // computed as expected minus paid.
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
+        calenderItemList.add(schoolCalenderItem);
+
+        // No Total row is appended here, unlike CurrentDue.
+        mAdapter.notifyDataSetChanged();
+
+        Data_enter = false;
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.peldelix.eth.Activity.Drawer.DrawerFragments.GalleryAlbum;
+
+/**
+ * One album as shown in the grid.
+ */
+public class GalleryAlbumItem {
+    /**
+     * A cover_photo_path of "-" is read by the adapter as no cover, and the placeholder is shown
+     * instead.
+     */
+    private String album_dec, album_id, cover_photo_path;
+
+    public GalleryAlbumItem() {
+    }
+
+    public GalleryAlbumItem(String album_dec, String album_id, String cover_photo_path) {
+        this.album_dec = album_dec;
+        this.album_id = album_id;
+        this.cover_photo_path = cover_photo_path;
+    }
+
+    public String getAlbum_dec() {
+        return album_dec;
+    }
+
+    public void setAlbum_dec(String album_dec) {
+        this.album_dec = album_dec;
+    }
+
+    public String getAlbum_id() {
+        return album_id;
+    }
+
+    public void setAlbum_id(String album_id) {
+        this.album_id = album_id;
+    }
+
+    public String getCover_photo_path() {
+        return cover_photo_path;
+    }
+
+    public void setCover_photo_path(String cover_photo_path) {
+        this.cover_photo_path = cover_photo_path;
+    }
+}
