@@ -115,7 +115,7 @@ public class GalleryActivity extends AppCompatActivity{
 
                             } else {
                                 if (response.has("result") && response.get("result").toString().equals("1")) {
-                                    if (response.has("result")) {
+                                    if (response.has("msg")) {
 
                                         tv_gallery.setVisibility(View.VISIBLE);
                                         tv_gallery.setText(response.getString("msg"));

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -92,6 +93,12 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_notification, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // action_clear is handled and consumed here. Every other item, including home, goes to the
         // default handling.
@@ -154,7 +161,7 @@ public class NotificationActivity extends AppCompatActivity {
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 }else if (response.has("result") && response.getString("result").toString().equals("1")) {
-                                    if (response.has("result")) {
+                                    if (response.has("msg")) {
                                         tv_error_notification.setText(response.getString("msg"));
                                     }
                                 }

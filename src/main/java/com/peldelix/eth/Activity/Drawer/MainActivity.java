@@ -1,6 +1,7 @@
 package com.peldelix.eth.Activity.Drawer;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -101,6 +102,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         CoordinatorLayout_main = (CoordinatorLayout) findViewById(R.id.CoordinatorLayout_main);
         btn_notification = (Button) findViewById(R.id.btn_notification);
         pb_activity_main = (ProgressBar) findViewById(R.id.pb_activity_main);
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (TextUtils.equals(intent.getAction(), IpConfig.PUSH_NOTIFICATION)) {
+                    String count = LoginActivity.sharedPreferencesDatabase.getData("notification_count");
+                    tv_notification_main.setVisibility(TextUtils.equals(count, "0") ? View.GONE : View.VISIBLE);
+                    tv_notification_main.setText(count);
+                }
+            }
+        };
 
         if (LoginActivity.sharedPreferencesDatabase == null) {
             LoginActivity.sharedPreferencesDatabase = new SharedPreferencesDatabase(getApplicationContext());
@@ -114,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (TextUtils.isEmpty(LoginActivity.sharedPreferencesDatabase.getData("AcademicStartDate")) && TextUtils.isEmpty(password) && TextUtils.isEmpty(parent_id) && TextUtils.isEmpty(result)) {
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
-
+                return;
             }
             getLoginData(LoginActivity.sharedPreferencesDatabase.getData("parent_id"), LoginActivity.sharedPreferencesDatabase.getData("password"), LoginActivity.sharedPreferencesDatabase.getData("imei_no"));
         }
@@ -237,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         menu.add(0, 89, 0, "School Website").setIcon(R.mipmap.website);
         menu.add(0, 90, 0, "Logout").setIcon(R.mipmap.sign_out);
 
-        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -499,6 +510,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentTransaction.replace(R.id.container_body, new CommunicationFragment());
                 fragmentTransaction.commit();
                 tv_toolbar_main.setText("Communication");
+                getIntent().removeExtra("communication_id");
             }
         }
     }

@@ -165,6 +165,7 @@ public class FeesFragment extends Fragment {
                             e.printStackTrace();
 
                             pb_fees.setVisibility(View.GONE);
+                            tv_no_data_fees.setVisibility(View.VISIBLE);
                             tv_no_data_fees.setText(e.getMessage().toString());
                         }
                     }

@@ -64,7 +64,7 @@ public class SchoolCalenderFragment extends Fragment {
      * Indexed by Calendar.MONTH, so index 0 must be January and the array must keep all twelve
      * entries.
      */
-    final String mounth[] = {"January", "February", "March", "April", "May", "June", "July", "Augest", "September", "October", "November", "December"};
+    final String mounth[] = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
     private MaterialCalendarView mCalendarView;
     private final OneDayDecoratorSchoolCalender oneDayDecorator = new OneDayDecoratorSchoolCalender();
     private Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
@@ -173,6 +173,7 @@ public class SchoolCalenderFragment extends Fragment {
                 int year = Integer.valueOf(input[1]);
 
                 Calendar cal = Calendar.getInstance();
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.YEAR, year);
                 // for 0 based calendar, should subtract 1
                 cal.set(Calendar.MONTH, month - 1);

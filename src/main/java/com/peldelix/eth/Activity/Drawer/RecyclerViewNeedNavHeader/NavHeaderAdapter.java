@@ -100,10 +100,6 @@ public class NavHeaderAdapter extends RecyclerView.Adapter<NavHeaderAdapter.MyVi
                         }
                     });
 
-            // Binding stores these ids in shared preferences as a side effect. With several items,
-            // the last one bound wins.
-            LoginActivity.sharedPreferencesDatabase.addData("class_id",navHeaderItem.getClass_id());
-            LoginActivity.sharedPreferencesDatabase.addData("enrollment_no",navHeaderItem.getEn_no());
             holder.tv_name_header_item.setText(navHeaderItem.getName());
 
         }

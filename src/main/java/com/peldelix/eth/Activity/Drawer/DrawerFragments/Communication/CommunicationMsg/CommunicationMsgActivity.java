@@ -163,13 +163,14 @@ public class CommunicationMsgActivity extends AppCompatActivity {
                             pb_community.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            pb_community.setVisibility(View.GONE);
                         }
 
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        pb_community.setVisibility(View.GONE);
                         tv_no_data_communication_msg.setText(anError.getMessage());
                     }
                 });
@@ -215,6 +216,7 @@ public class CommunicationMsgActivity extends AppCompatActivity {
                                 tv_no_data_communication_msg.setVisibility(View.GONE);
                             } else if (response.has("result") && (response.getString("result")).toString().equals("1")) {
                                 if (response.has("msg")) {
+                                    tv_no_data_communication_msg.setVisibility(View.VISIBLE);
                                     tv_no_data_communication_msg.setText((response.getString("msg")));
                                 }
                             }
@@ -228,6 +230,7 @@ public class CommunicationMsgActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
+                        tv_no_data_communication_msg.setVisibility(View.VISIBLE);
                         tv_no_data_communication_msg.setText(anError.getMessage());
                         pb_send_commnication_msg.setVisibility(View.GONE);
                         btn_send_community.setVisibility(View.VISIBLE);
