@@ -8,8 +8,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.peldelix.eth.Activity.Drawer.MainActivity;
 import com.peldelix.eth.Activity.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -28,6 +33,27 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
         LoginActivity.sharedPreferencesDatabase = null;
+    }
+
+    /** Logs in from the login screen as a user does and opens the MainActivity it starts. */
+    public static MainActivity login(String parentId, String password) {
+        phone();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_username_login)).setText(parentId);
+        ((EditText) login.findViewById(R.id.et_password_login)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login of " + parentId + " did not finish");
+        }
+        return start(shadowOf(login).getNextStartedActivity(), MainActivity.class);
+    }
+
+    /** Creates and shows the activity that an intent started by the app names. */
+    public static <T extends android.app.Activity> T start(Intent intent, Class<T> type) {
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds; false after 15 seconds. */
