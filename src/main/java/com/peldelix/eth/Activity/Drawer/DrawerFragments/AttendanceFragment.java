@@ -68,7 +68,7 @@ public class AttendanceFragment extends Fragment{
     private ProgressBar pb_attendance,pb_chart_attendance;
     private View v_chart_attendance;
     final String[] mounth = {"January", "February", "March", "April", "May", "June", "July",
-            "Augest", "September", "October", "November", "December"};
+            "August", "September", "October", "November", "December"};
 
     private MaterialCalendarView mCalendarView;
     CoordinatorLayout CoordinatorLayout_attendance;
@@ -202,13 +202,11 @@ public class AttendanceFragment extends Fragment{
         {
             BarEntryLabels.add(mounth[m]);
             m = m+1;
-            // December is added here because m is reset to 0 before the next pass of the loop.
-            if(m==11)
+            if(m==12)
             {
-                BarEntryLabels.add(mounth[m]);
                 m=0;
             }
-            if(m==Integer.parseInt(AcademicStartDate.toString().substring(3,5))-2)  //-1 for month and -1 for array 0...11
+            if(m==(Integer.parseInt(AcademicStartDate.toString().substring(3,5))+10)%12)  //the month before the start month, array 0...11
             {
                 BarEntryLabels.add(mounth[m]);
                 break;
@@ -332,7 +330,7 @@ public class AttendanceFragment extends Fragment{
         });
 
         Date d = new Date();
-        DateFormat df = new SimpleDateFormat("MMM");
+        DateFormat df = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String s_date = df.format(d);
         handleCollapse(rootView,s_date,false);
     }
