@@ -42,12 +42,8 @@ public class DrawerTest {
     public void menuHoldsThePrivilegedItemsAndEachOpensItsScreen() throws Exception {
         MainActivity main = Host.login("P1001", "asha2024");
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            titles.add(menu.getItem(i).getTitle().toString());
-        }
         assertEquals(Arrays.asList("Home", "Attendance", "School Calendar", "Learning Management..", "Progress Card",
-                "Class Time Table", "Fees", "Gallery", "Communication", "School Website", "Logout"), titles);
+                "Class Time Table", "Fees", "Gallery", "Communication", "School Website", "Logout"), titles(main));
 
         String[][] screens = {{"1", "Attendance", "AttendanceFragment"}, {"2", "School Calendar", "SchoolCalenderFragment"},
                 {"5", "Time-Table", "TimeTableFragment"}, {"6", "Fees", "FeesFragment"}, {"7", "Gallery", "GalleryAlbumFragment"},
@@ -71,6 +67,19 @@ public class DrawerTest {
         main.onNavigationItemSelected(menu.findItem(90));
         assertTrue(Host.waitFor(main::isFinishing));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A parent with a list of its own sees only those items.
+        assertEquals(Arrays.asList("Home", "Attendance", "School Calendar", "Class Time Table", "Fees", "Communication",
+                "School Website", "Logout"), titles(Host.login("P2001", "dev2024")));
+    }
+
+    private static List<String> titles(MainActivity main) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+        }
+        return titles;
     }
 
     @Test
