@@ -51,9 +51,6 @@ public class GalleryDetails extends AppCompatActivity {
             data = imageModels;
         }
         pos = getIntent().getIntExtra("pos", 0);
-        if (pos < 0 || pos >= data.size()) {
-            pos = 0;
-        }
 
         viewpager_gallery_details = (ViewPager) findViewById(R.id.viewpager_gallery_details);
         viewpager_gallery_details.setAdapter(new GalleryPagerAdapter(this, data));
@@ -70,16 +67,12 @@ public class GalleryDetails extends AppCompatActivity {
     }
 
     private void setImageTitle(int position) {
-        if (position >= 0 && position < data.size()) {
-            getSupportActionBar().setTitle(data.get(position).getName());
-        } else {
-            getSupportActionBar().setTitle("");
-        }
+        getSupportActionBar().setTitle(data.get(position).getName());
     }
 
     /**
-     * One ImageView per image, filling the page. A url of "-" (or none) shows the placeholder, and
-     * so does a url that fails to load.
+     * One ImageView per image, filling the page. A url of "-" shows the placeholder, and so does a
+     * url that fails to load.
      */
     private static class GalleryPagerAdapter extends PagerAdapter {
 
@@ -108,8 +101,7 @@ public class GalleryDetails extends AppCompatActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             String url = imageModels.get(position).getUrl();
-            // Picasso throws on an empty path, so "-" and empty urls never reach load(String).
-            if (TextUtils.isEmpty(url) || TextUtils.equals("-", url)) {
+            if (TextUtils.equals("-", url)) {
                 Picasso.with(context).load(R.drawable.gallery).into(imageView);
             } else {
                 Picasso.with(context).load(url).error(R.drawable.gallery).into(imageView);
