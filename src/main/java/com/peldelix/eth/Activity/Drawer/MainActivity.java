@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         } else if (id == 3) {
-            String postUrl = getString(R.string.school_url) + "/MobileWeb/jsp_webview/AuthenticateAppLMS.jsp?dbConnVar=" + getString(R.string.school_code) + "&enrollment_no=" + LoginActivity.sharedPreferencesDatabase.getData("enrollment_no") + "&parent_id=" + LoginActivity.sharedPreferencesDatabase.getData("parent_id") + "&pin=" + LoginActivity.sharedPreferencesDatabase.getData("password");
+            String postUrl = getString(R.string.school_url) + "/MobileWeb/jsp_webview/AuthenticateAppLMS.jsp?dbConnVar=" + getString(R.string.school_code) + "&enrollment_no=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("enrollment_no")) + "&parent_id=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("parent_id")) + "&pin=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("password"));
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(postUrl));
             startActivity(i);
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == 4) {
             String key = getEncryptedKey(LoginActivity.sharedPreferencesDatabase.getData("parent_id"), LoginActivity.sharedPreferencesDatabase.getData("imei_no"), LoginActivity.sharedPreferencesDatabase.getData("password"));
             String url = getResources().getString(R.string.school_url);
-            url = url.concat(getResources().getString(R.string.auth_url) + "?key=" + key + "&dbConnVar=" + getResources().getString(R.string.school_code) + "&enrollment_no=" + LoginActivity.sharedPreferencesDatabase.getData("enrollment_no") + "&tile_id=" + LoginActivity.sharedPreferencesDatabase.getData("password"));
+            url = url.concat(getResources().getString(R.string.auth_url) + "?key=" + key + "&dbConnVar=" + getResources().getString(R.string.school_code) + "&enrollment_no=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("enrollment_no")) + "&tile_id=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("password")));
 
             Intent i_website = new Intent(Intent.ACTION_VIEW);
             i_website.setData(Uri.parse(url));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 
+import com.peldelix.eth.Activity.LoginActivity;
 import com.peldelix.eth.Host;
 import com.peldelix.eth.R;
 
@@ -37,6 +39,19 @@ public class BrowserLinksTest {
         int at = progress.indexOf("key=") + 24;
         String changed = progress.substring(0, at) + (progress.charAt(at) == '0' ? '1' : '0') + progress.substring(at + 1);
         assertTrue(get(changed, 403).contains("Access denied"));
+    }
+
+    @Test
+    public void storedValuesReachThePagesUnchanged() {
+        MainActivity main = Host.login("P1001", "asha2024");
+        LoginActivity.sharedPreferencesDatabase.addData("password", "my pass&50%+1");
+        LoginActivity.sharedPreferencesDatabase.addData("enrollment_no", "E 1001");
+        Uri lms = Uri.parse(open(main, 3)), progress = Uri.parse(open(main, 4));
+        assertEquals("my pass&50%+1", lms.getQueryParameter("pin"));
+        assertEquals("my pass&50%+1", progress.getQueryParameter("tile_id"));
+        assertEquals("E 1001", lms.getQueryParameter("enrollment_no"));
+        assertEquals("E 1001", progress.getQueryParameter("enrollment_no"));
+        assertEquals("P1001", lms.getQueryParameter("parent_id"));
     }
 
     /** Picks a drawer item and returns the address of the browser page it starts. */

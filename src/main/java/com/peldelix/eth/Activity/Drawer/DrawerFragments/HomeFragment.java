@@ -32,7 +32,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView recyclerView_home;
     /**
      * Set to false after the first build, so later view creations for this instance skip
-     * prepareMovieData.
+     * prepareMovieData and give the new list the adapter already built.
      */
     private boolean Data_enter = true;
 
@@ -48,6 +48,9 @@ public class HomeFragment extends Fragment {
 
         if (Data_enter) {
             prepareMovieData();
+        } else {
+            this.recyclerView_home.setLayoutManager(new LinearLayoutManager(getActivity()));
+            this.recyclerView_home.setAdapter(this.mAdapter);
         }
         return rootView;
     }

@@ -232,7 +232,8 @@ public class ProfileFragment extends Fragment {
                         }
 
                     } else if (response.has("code") && (response.get("code")).toString().equals("1") && response.has("result")) {
-                        response.getString("result");
+                        pb_profile_info.setVisibility(View.GONE);
+                        Snackbar.make(CoordinatorLayout_profile, "" + response.getString("result"), Snackbar.LENGTH_INDEFINITE).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

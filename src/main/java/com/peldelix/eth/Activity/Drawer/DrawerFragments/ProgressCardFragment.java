@@ -1,9 +1,8 @@
 package com.peldelix.eth.Activity.Drawer.DrawerFragments;
 
-import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +70,9 @@ public class ProgressCardFragment extends Fragment {
                 Picasso.with(getActivity()).load(R.drawable.profile_error).into(iv_nav_header_progress_card);
             }
         });
-        TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
-        key = getEncryptedKey(LoginActivity.sharedPreferencesDatabase.getData("parent_id"), telephonyManager.getDeviceId().toString(), LoginActivity.sharedPreferencesDatabase.getData("password"));
+        key = getEncryptedKey(LoginActivity.sharedPreferencesDatabase.getData("parent_id"), LoginActivity.sharedPreferencesDatabase.getData("imei_no"), LoginActivity.sharedPreferencesDatabase.getData("password"));
         url = getResources().getString(R.string.school_url);
-        url = url.concat(getResources().getString(R.string.auth_url) + "?key=" + key + "&dbConnVar=" + getResources().getString(R.string.school_code) + "&enrollment_no=" + LoginActivity.sharedPreferencesDatabase.getData("enrollment_no") + "&tile_id=" + LoginActivity.sharedPreferencesDatabase.getData("password"));
+        url = url.concat(getResources().getString(R.string.auth_url) + "?key=" + key + "&dbConnVar=" + getResources().getString(R.string.school_code) + "&enrollment_no=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("enrollment_no")) + "&tile_id=" + Uri.encode(LoginActivity.sharedPreferencesDatabase.getData("password")));
         URL net_url = null;
         try {
             net_url = new URL(url);

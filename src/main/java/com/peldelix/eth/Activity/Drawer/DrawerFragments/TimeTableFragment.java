@@ -61,7 +61,7 @@ public class TimeTableFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_time_table, container, false);
-        // Reset on every view creation, so responses append to a fresh list.
+        // Reset on every view creation; each answer then fills a fresh list of its own.
         weekItemList = new ArrayList<>();
         // The request is started before the views below are looked up. The listener uses those
         // views, so they must be assigned before it runs.
@@ -128,6 +128,9 @@ public class TimeTableFragment extends Fragment {
                             if (response.has("result") && response.getString("result").toString().equals("0")) {
                                 if (response.has("timetable")) {
                                     JSONArray jsonArray_timetable = response.getJSONArray("timetable");
+                                    // Each answer fills a fresh list, so two answers that overlap (the
+                                    // screen made again while one is pending) do not add up.
+                                    weekItemList = new ArrayList<>();
 
                                     for (int i = 0; i < jsonArray_timetable.length(); i++) {
                                         JSONObject jsonObject_timetable = (JSONObject) jsonArray_timetable.get(i);

@@ -76,6 +76,28 @@ public class ProfileFragmentTest {
         }
     }
 
+    @Test
+    public void nursingTabWithoutWeightOrHeightLeavesTheBmiEmpty() {
+        EditProfileActivity host = Robolectric.setupActivity(EditProfileActivity.class);
+        ProfileFragment.s_bloodgroup = "B+";
+        // an empty weight, or the fields as a restarted app finds them
+        for (String weight : new String[]{"", null}) {
+            ProfileFragment.s_weight = weight;
+            ProfileFragment.s_height = weight == null ? null : "140";
+            assertEquals("", text(nursing(host), R.id.tv_bmi_nursing));
+        }
+    }
+
+    @Test
+    public void profileTheServerRefusesShowsItsMessage() {
+        MainActivity main = Host.login("P1001", "asha2024");
+        LoginActivity.sharedPreferencesDatabase.addData("parent_id", "P2001"); // the child is not this parent's
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.iv_img_nav_header).performClick();
+        assertTrue(Host.waitFor(() -> main.findViewById(android.support.design.R.id.snackbar_text) != null));
+        assertEquals("Student not found", text(main.findViewById(R.id.CoordinatorLayout_profile), android.support.design.R.id.snackbar_text));
+        assertEquals(View.GONE, main.findViewById(R.id.pb_profile_info).getVisibility());
+    }
+
     private static View nursing(EditProfileActivity host) {
         NursingFragment fragment = new NursingFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();

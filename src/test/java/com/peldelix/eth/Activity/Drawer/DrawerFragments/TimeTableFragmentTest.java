@@ -54,14 +54,8 @@ public class TimeTableFragmentTest {
         assertEquals(7, tabs.getTabCount());
         for (int day = 0; day < 7; day++) {
             assertEquals(days.get(day), tabs.getTabAt(day).getText().toString());
-            tabs.getTabAt(day).select();
-            Host.waitFor(() -> true);
-            View page = timeTable.getChildFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.viewpager_time_table + ":" + day).getView();
-            assertEquals(lectures.get(day), rows(page.findViewById(R.id.recyclerView_week_time_table), row ->
-                    ((TextView) row.findViewById(R.id.tv_id_time_table_item)).getText() + "|"
-                    + ((TextView) row.findViewById(R.id.tv_title_time_table_item)).getText() + "|"
-                    + ((TextView) row.findViewById(R.id.tv_time_time_table_item)).getText()));
+            View page = page(timeTable, day);
+            assertEquals(lectures.get(day), lectures(page));
             assertEquals(lectures.get(day).isEmpty() ? View.VISIBLE : View.GONE,
                     page.findViewById(R.id.tv_week_time_table).getVisibility());
         }
@@ -93,12 +87,44 @@ public class TimeTableFragmentTest {
                 rows(list, row -> ((ColorDrawable) row.findViewById(R.id.view_color).getBackground()).getColor()));
     }
 
+    @Test
+    public void openingTimeTableAgainBeforeItsAnswerListsEachLectureOnce() throws Exception {
+        MainActivity main = Host.login("P1001", "asha2024");
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(5));
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(5));
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000); // both answers are in before the screen takes either
+        assertEquals(Arrays.asList("1|Mathematics|09:00 to 09:45", "2|Science|09:50 to 10:35"),
+                lectures(page(shown(main), 0)));
+    }
+
     /** Opens Time-Table from the drawer and waits until its answer is shown. */
     private static Fragment open(MainActivity main) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(5));
+        return shown(main);
+    }
+
+    private static Fragment shown(MainActivity main) {
         assertTrue(Host.waitFor(() -> main.findViewById(R.id.pb_time_table) != null
                 && main.findViewById(R.id.pb_time_table).getVisibility() == View.GONE));
         return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** Selects the day's tab and returns its page. */
+    private static View page(Fragment timeTable, int day) {
+        ((TabLayout) timeTable.getView().findViewById(R.id.tabs_time_table)).getTabAt(day).select();
+        Host.waitFor(() -> true);
+        return timeTable.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_time_table + ":" + day).getView();
+    }
+
+    /** The lectures a day's page lists: number, course and time. */
+    private static List<String> lectures(View page) {
+        return rows(page.findViewById(R.id.recyclerView_week_time_table), row ->
+                ((TextView) row.findViewById(R.id.tv_id_time_table_item)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.tv_title_time_table_item)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.tv_time_time_table_item)).getText());
     }
 
     /** What each row of the list, bound by its adapter, shows in the given way. */

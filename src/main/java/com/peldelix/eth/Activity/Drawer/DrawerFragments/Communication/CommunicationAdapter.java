@@ -97,8 +97,8 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
         float[] TEMP_HSL = {0, 0, 0};
         float[] hsl = TEMP_HSL;
         hsl[0] = (float) (Math.random() * 360);
-        hsl[1] = (float) (Math.random() * 60 + 40);
-        hsl[2] = (float) (Math.random() * 60 + 40);
+        hsl[1] = (float) ((Math.random() * 60 + 40) / 100);
+        hsl[2] = (float) ((Math.random() * 60 + 40) / 100);
         return ColorUtils.HSLToColor(hsl);
     }
 }

@@ -85,7 +85,9 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
             holder.pb_gallery_album_item.setVisibility(View.GONE);
             Picasso.with(context).load(R.drawable.gallery).into(holder.iv_gallery_album_item);
         } else {
-            // The spinner stays visible until one of the callbacks fires.
+            // The spinner is shown again (a recycled holder may have hidden it) until one of the
+            // callbacks fires.
+            holder.pb_gallery_album_item.setVisibility(View.VISIBLE);
             Picasso.with(context).load(galleryItem.getCover_photo_path()).into(holder.iv_gallery_album_item, new Callback() {
                 @Override
                 public void onSuccess() {

@@ -112,10 +112,11 @@ public class NursingFragment extends Fragment {
         et_height_nursing.setText(ProfileFragment.s_height);
         tv_height_nursing.setText(ProfileFragment.s_height);
 
-        // BMI = weight (kg) / height (m)^2, height is given in cm
-        double weight=Double.parseDouble(ProfileFragment.s_weight);
+        // BMI = weight (kg) / height (m)^2, height is given in cm. An empty or unset (null) value
+        // counts as NaN, so the BMI is cleared below.
+        double weight=TextUtils.isEmpty(ProfileFragment.s_weight) ? Double.NaN : Double.parseDouble(ProfileFragment.s_weight);
         // Example: 165 cm becomes 1.65 m, and 60 kg gives 60 / 2.7225 ≈ 22.04.
-        double height=Double.parseDouble(ProfileFragment.s_height)/100;
+        double height=(TextUtils.isEmpty(ProfileFragment.s_height) ? Double.NaN : Double.parseDouble(ProfileFragment.s_height))/100;
 
         // A height of 0 gives NaN when the weight is also 0, and Infinity when it is not.
         double result=weight/(height*height);

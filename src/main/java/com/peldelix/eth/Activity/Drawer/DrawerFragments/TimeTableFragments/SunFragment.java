@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class SunFragment extends Fragment {
 
-    private static WeekAdapter mAdapter;
+    private WeekAdapter mAdapter;
 
     /**
-     * Static, so every SunFragment instance shares this one list and the adapter built on it.
+     * Static, so every SunFragment instance shares this one list.
      */
     private static List<WeekItem> weekList = new ArrayList<>();
     private RecyclerView recyclerView_week_time_table;
@@ -94,7 +94,7 @@ public class SunFragment extends Fragment {
                 weekList.add(TimeTableFragment.weekItemList.get(i));
             }
         }
-        // This can be non-null when an adapter built by an earlier instance is still held.
+        // mAdapter is still null on the first call, because the adapter is built after this runs.
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
