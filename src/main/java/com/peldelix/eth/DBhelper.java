@@ -42,6 +42,7 @@ public class DBhelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             Toast.makeText(context,cursor.getString(0)+cursor.getString(1),Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
 
     }
 }

@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 JSONObject jsonObject = new JSONObject(response.getString("result"));
 
-                                if (jsonObject.has("AcademicStartDate") && jsonObject.getString("resultStartDate").toString().equals("0")) {
+                                if (jsonObject.has("resultStartDate") && jsonObject.getString("resultStartDate").toString().equals("0")) {
                                     sharedPreferencesDatabase.addData("AcademicStartDate", jsonObject.getString("AcademicStartDate"));
                                 }
                                 sharedPreferencesDatabase.addData("password", password);
@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
                                     .show();
                         } else {
                             Functions.PbShowBtnHide(pb_login, btn_login, false);
-                            Snackbar.make(CoordinatorLayout_login, "" + anError.getMessage().toString(), Snackbar.LENGTH_LONG)
+                            Snackbar.make(CoordinatorLayout_login, "" + anError.getMessage(), Snackbar.LENGTH_LONG)
                                     .setAction("Retry", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -149,9 +149,9 @@ public class ViewAssignmentActivity extends AppCompatActivity {
                                     String attachments = response.getString("attachments");
                                     String str = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    // The description is HTML rendered in the WebView. A null
-                                    // encoding leaves the WebView's default in place.
-                                    webView_view_circulars.loadData(str, "text/html", null);
+                                    // The description is HTML rendered in the WebView as UTF-8
+                                    // text, so '#' and '%' in it stay as they are.
+                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
                                     // Parsing the string form accepts attachments sent either as a
                                     // nested array or as JSON text.
                                     JSONArray jsonArray_attachments = new JSONArray(response.getString("attachments"));
@@ -184,6 +184,7 @@ public class ViewAssignmentActivity extends AppCompatActivity {
                                 // message. The spinner is hidden on this path too.
                                 e.printStackTrace();
                                 pb_circular.setVisibility(View.GONE);
+                                tv_no_data_circular.setVisibility(View.VISIBLE);
                                 tv_no_data_circular.setText("Error");
                             }
                         }

@@ -149,7 +149,7 @@ public class ViewCircularsActivity extends AppCompatActivity {
                                     // The body loads only after every attachment has parsed. A bad
                                     // attachment entry leaves the subject and date shown but no
                                     // body.
-                                    webView_view_circulars.loadData(str, "text/html", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
                                 } else {
                                     // Any result other than "0", including a missing one, hides
@@ -167,6 +167,7 @@ public class ViewCircularsActivity extends AppCompatActivity {
                                 // message, and the spinner is hidden.
                                 e.printStackTrace();
                                 pb_circular.setVisibility(View.GONE);
+                                tv_no_data_circular.setVisibility(View.VISIBLE);
                                 tv_no_data_circular.setText("Error");
                             }
                         }

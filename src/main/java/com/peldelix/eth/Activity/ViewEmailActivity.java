@@ -149,7 +149,7 @@ public class ViewEmailActivity extends AppCompatActivity {
                                     tv_subject_view_circulars.setText(response.getString("subject"));
                                     String str = response.getString("body");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadData(str, "text/html", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
 
                                     // getString also turns a real JSON array into its JSON text,
@@ -193,6 +193,7 @@ public class ViewEmailActivity extends AppCompatActivity {
                                 // A malformed or incomplete response ends here and shows "Error".
                                 e.printStackTrace();
                                 pb_circular.setVisibility(View.GONE);
+                                tv_no_data_circular.setVisibility(View.VISIBLE);
                                 tv_no_data_circular.setText("Error");
                             }
 

@@ -149,7 +149,7 @@ public class ViewHomeworkActivity extends AppCompatActivity {
                                     // email screen.
                                     String str = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadData(str, "text/html", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
 
                                     // "attachments" may arrive as a JSON array or as a string
@@ -193,6 +193,7 @@ public class ViewHomeworkActivity extends AppCompatActivity {
                                 // Unparseable or incomplete JSON ends here with "Error" shown.
                                 e.printStackTrace();
                                 pb_circular.setVisibility(View.GONE);
+                                tv_no_data_circular.setVisibility(View.VISIBLE);
                                 tv_no_data_circular.setText("Error");
                             }
 

@@ -148,7 +148,7 @@ public class ViewNewsActivity extends AppCompatActivity {
                                     String str2 = response.getString("attachments");
                                     String str = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadData(str, "text/html", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
 
                                     // getString returns a JSON array as its JSON text, so
@@ -192,6 +192,7 @@ public class ViewNewsActivity extends AppCompatActivity {
                                 // Malformed or incomplete JSON lands here and shows "Error".
                                 e.printStackTrace();
                                 pb_circular.setVisibility(View.GONE);
+                                tv_no_data_circular.setVisibility(View.VISIBLE);
                                 tv_no_data_circular.setText("Error");
                             }
 

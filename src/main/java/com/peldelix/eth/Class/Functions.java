@@ -49,7 +49,7 @@ public class Functions {
 
 
     public static boolean validateEmail(String email) {
-        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -149,7 +149,7 @@ public class Functions {
         Date date = new Date();
 
         if(TextUtils.equals(dateFormat.format(date),"01")){
-            i_mounth = 0;
+            i_mounth = 1;
         }else if(TextUtils.equals(dateFormat.format(date),"01")){
             i_mounth = 1;
         }else if(TextUtils.equals(dateFormat.format(date),"02")){

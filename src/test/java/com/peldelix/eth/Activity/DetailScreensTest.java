@@ -1,6 +1,7 @@
 package com.peldelix.eth.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.peldelix.eth.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
@@ -40,7 +42,11 @@ public class DetailScreensTest {
             DashbordActivity list = DashbordActivityTest.openTile(main, (Integer) detail[0]);
             int row = DashbordActivityTest.subjects(list).indexOf(detail[1]);
             String date = DashbordActivityTest.column(list, R.id.tv_date_circular_item).get(row);
-            ((RecyclerView) list.findViewById(R.id.recyclerView_dashbord)).getChildAt(row).performClick();
+            View card = ((RecyclerView) list.findViewById(R.id.recyclerView_dashbord)).getChildAt(row);
+            if ((Integer) detail[0] <= 1) { // assignment and homework rows show the description too
+                assertEquals(detail[4], html(card.findViewById(R.id.wv_home_item)));
+            }
+            card.performClick();
             @SuppressWarnings("unchecked")
             Activity screen = Host.start(shadowOf(list).getNextStartedActivity(), (Class<Activity>) detail[2]);
             assertTrue(Host.waitFor(() -> screen.findViewById(R.id.pb_circular).getVisibility() == View.GONE));
@@ -50,7 +56,7 @@ public class DetailScreensTest {
             assertEquals(detail[1], text(screen, R.id.tv_subject_view_circulars));
             assertEquals(detail[3], text(screen, R.id.tv_title_view_circulars));
             assertEquals(date, text(screen, R.id.tv_date_view_circulars));
-            assertEquals(detail[4], shadowOf((WebView) screen.findViewById(R.id.webView_view_circulars)).getLastLoadData().data);
+            assertEquals(detail[4], html(screen.findViewById(R.id.webView_view_circulars)));
             RecyclerView attachments = screen.findViewById(R.id.recyclerView_attachment_circulars);
             assertEquals(1, attachments.getChildCount());
             assertEquals(detail[5], ((TextView) attachments.getChildAt(0).findViewById(R.id.tv_view_circulars_attachment)).getText().toString());
@@ -74,6 +80,14 @@ public class DetailScreensTest {
             assertEquals(messages[i], text(screen, R.id.tv_no_data_circular));
             assertEquals(View.GONE, screen.findViewById(R.id.linear_layout_item_view_circular).getVisibility());
         }
+    }
+
+    /** The HTML a WebView was given as a page of its own, not as a data: URL that '#' or '%' would cut. */
+    private static String html(View webView) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) webView).getLastLoadDataWithBaseURL();
+        assertNotNull("no loadDataWithBaseURL", page);
+        assertEquals("text/html", page.mimeType);
+        return page.data;
     }
 
     private static String text(Activity screen, int id) {

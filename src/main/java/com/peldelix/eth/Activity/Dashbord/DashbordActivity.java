@@ -70,7 +70,8 @@ public class DashbordActivity extends AppCompatActivity {
     public static EditText et_search_drawer;
     /**
      * True while the search field is hidden. It is static, so its value outlives one activity
-     * instance; searchGone sets it back to true.
+     * instance; onCreate, whose layout starts with the field hidden, and searchGone set it back to
+     * true.
      */
     public static boolean searchState = true;
 
@@ -149,6 +150,7 @@ public class DashbordActivity extends AppCompatActivity {
         ll_filter_date_dashbord = (LinearLayout) findViewById(R.id.ll_filter_date_dashbord);
         iv_search_drawer = (ImageView) findViewById(R.id.iv_search_drawer);
         et_search_drawer = (EditText) findViewById(R.id.et_search_drawer);
+        searchState = true;
         tv_toolbar_drawer = (TextView) findViewById(R.id.tv_toolbar_drawer);
         et_from_date_dashbord = (EditText) findViewById(R.id.et_from_date_dashbord);
         et_to_date_dashbord = (EditText) findViewById(R.id.et_to_date_dashbord);

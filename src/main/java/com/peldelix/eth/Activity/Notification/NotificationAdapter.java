@@ -42,7 +42,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public void refreshList(List<NotificationItem> navHeaderItems){
-        navHeaderItems.clear();
+        this.navHeaderItems.clear();
         this.navHeaderItems = navHeaderItems;
         notifyDataSetChanged();
     }

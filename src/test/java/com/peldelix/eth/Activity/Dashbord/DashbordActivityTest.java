@@ -4,12 +4,15 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.peldelix.eth.Activity.Drawer.MainActivity;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +73,30 @@ public class DashbordActivityTest {
             assertTrue(SECTIONS[tile], Host.waitFor(() -> found.equals(subjects(list))));
             list.findViewById(R.id.iv_search_drawer).performClick(); // closed again, as the next screen expects
         }
+    }
+
+    @Test
+    public void searchResultsReachTheShownListOnlyOnTheUiThread() throws InterruptedException {
+        MainActivity main = Host.login("P1001", "asha2024");
+        String[] queries = {"sci", "ENG", "Tim", "back", "fee", "day"};
+        for (int tile = 0; tile < 6; tile++) {
+            RecyclerView.Adapter<?> shown = ((RecyclerView) openTile(main, tile).findViewById(R.id.recyclerView_dashbord)).getAdapter();
+            int before = shown.getItemCount();
+            // The framework's Filter (not Robolectric's same-thread stand-in): filtering on its worker thread.
+            reflector(FilterReflector.class, ReflectionHelpers.callInstanceMethod(shown, "getFilter")).filter(queries[tile], null);
+            long end = System.nanoTime() + 5_000_000_000L;
+            while (shown.getItemCount() == before && shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < end) {
+                Thread.sleep(5);
+            }
+            assertEquals(SECTIONS[tile], before, shown.getItemCount());
+            assertTrue(SECTIONS[tile], Host.waitFor(() -> shown.getItemCount() == 1));
+        }
+    }
+
+    @ForType(Filter.class)
+    interface FilterReflector {
+        @Direct
+        void filter(CharSequence constraint, Filter.FilterListener listener);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MyViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
 
-                circularNewsList.clear();
+                List<CircularNewsItem> filteredList = new ArrayList<CircularNewsItem>();
                 // Query is lower-cased; subjects are trimmed and lower-cased, so "fee" matches "
                 // Fee Reminder". Subjects must be non-null.
                 charSequence = charSequence.toString().toLowerCase();
@@ -99,29 +99,30 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MyViewHolder
                 // An empty query restores every item.
                 if (charSequence.length() == 0) {
 
-                    circularNewsList.addAll(circularNewsListMain);
+                    filteredList.addAll(circularNewsListMain);
                 } else {
 
                     // Substring match in snapshot order; duplicates stay.
                     for (int i = 0; i < circularNewsListMain.size(); i++) {
 
                         if ((circularNewsListMain.get(i).getSubject().toString().trim().toLowerCase().indexOf(charSequence.toString().toLowerCase())) != -1) {
-                            circularNewsList.add(circularNewsListMain.get(i));
+                            filteredList.add(circularNewsListMain.get(i));
                         }
 
                     }
                 }
 
-                filterResults.count = circularNewsList.size();
-                filterResults.values = circularNewsList;
+                filterResults.count = filteredList.size();
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Results object unused: the list was already rebuilt, so only a full refresh is
-                // signalled.
+                // Runs on the UI thread, so the shown list changes only here.
+                circularNewsList.clear();
+                circularNewsList.addAll((List<CircularNewsItem>) filterResults.values);
                 notifyDataSetChanged();
             }
         };

@@ -84,8 +84,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
             }
         });
 
-        // The description is passed as HTML with no encoding argument.
-        holder.wv_home_item.loadData(navHeaderItem.getDescr(), "text/html", null);
+        // The description is passed as UTF-8 HTML, so '#' and '%' in it stay as they are.
+        holder.wv_home_item.loadDataWithBaseURL(null, navHeaderItem.getDescr(), "text/html", "utf-8", null);
 
         Picasso.with(context).load(R.drawable.homework).into(holder.iv_circulars);
 
@@ -97,7 +97,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
 
-                homeworkList.clear();
+                List<HomeworkItem> filteredList = new ArrayList<HomeworkItem>();
                 // Query is lower-cased; subjects are trimmed and lower-cased, so "sci" matches "
                 // Science". Subjects must be non-null.
                 charSequence = charSequence.toString().toLowerCase();
@@ -105,29 +105,30 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
                 // An empty query restores every item.
                 if (charSequence.length() == 0) {
 
-                    homeworkList.addAll(homeworkListMain);
+                    filteredList.addAll(homeworkListMain);
                 } else {
 
                     // Substring match in snapshot order; duplicates stay.
                     for (int i = 0; i < homeworkListMain.size(); i++) {
 
                         if ((homeworkListMain.get(i).getSubject().toString().trim().toLowerCase().indexOf(charSequence.toString().toLowerCase())) != -1) {
-                            homeworkList.add(homeworkListMain.get(i));
+                            filteredList.add(homeworkListMain.get(i));
                         }
 
                     }
                 }
 
-                filterResults.count = homeworkList.size();
-                filterResults.values = homeworkList;
+                filterResults.count = filteredList.size();
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Results object unused: the list was already rebuilt, so only a full refresh is
-                // signalled.
+                // Runs on the UI thread, so the shown list changes only here.
+                homeworkList.clear();
+                homeworkList.addAll((List<HomeworkItem>) filterResults.values);
                 notifyDataSetChanged();
             }
         };

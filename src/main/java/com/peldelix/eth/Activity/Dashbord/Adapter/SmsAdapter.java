@@ -71,14 +71,14 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 FilterResults filterResults = new FilterResults();
-                // Emptied first so each query is matched against the full snapshot rather than the
+                // Built afresh so each query is matched against the full snapshot rather than the
                 // previous result.
-                circularNewsList.clear();
+                List<CircularNewsItem> filteredList = new ArrayList<>();
                 String charText = constraint.toString().toLowerCase();
 
                 // Text present in edit box is empty so adding original data array in new  array for search
                 if (charText.length() == 0) {
-                    circularNewsList.addAll(circularNewsListMain);
+                    filteredList.addAll(circularNewsListMain);
                 } else {
 
                     //put data which contain search query in one new array
@@ -87,19 +87,20 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
                         // Case-insensitive substring match on the trimmed subject, so the query
                         // "fee" matches " School Fees ".
                         if (circularNewsListMain.get(i).getSubject().toString().trim().toLowerCase().indexOf(charText.toString().toLowerCase()) != -1) {
-                            circularNewsList.add(circularNewsListMain.get(i));
+                            filteredList.add(circularNewsListMain.get(i));
                         }
                     }
                 }
-                filterResults.count = circularNewsList.size();
-                // The values are the same list the adapter shows, so publishResults only has to
-                // notify.
-                filterResults.values = circularNewsList;
+                filterResults.count = filteredList.size();
+                // A new list: the shown one is swapped in publishResults, on the UI thread.
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                circularNewsList.clear();
+                circularNewsList.addAll((List<CircularNewsItem>) results.values);
                 notifyDataSetChanged();
 
             }
