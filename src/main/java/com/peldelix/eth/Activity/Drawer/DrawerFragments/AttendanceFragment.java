@@ -121,10 +121,9 @@ public class AttendanceFragment extends Fragment{
             }
         }
 
-        // Example: 20 entries with 3 "A" gives (20 - 3) / 20 * 100 = 85.0. An empty list gives
-        // 0f/0 in float arithmetic, which is NaN rather than an exception.
+        // Example: 20 entries with 3 "A" gives (20 - 3) / 20 * 100 = 85.0. An empty list gives 0.
         int value = AttendanceItemList_calculate.size();
-        float d = ((value - (float)count)/value);
+        float d = value == 0 ? 0 : ((value - (float)count)/value);
         d = d*100;
         return d;
     }

@@ -122,6 +122,11 @@ public class FeesFragment extends Fragment {
 
                     @Override
                     public void onResponse(final JSONObject response) {
+                        // A reply that arrives after the fragment has left would add its rows to
+                        // the shared list a second time.
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             if (response.has("result") && response.getString("result").toString().equals("0")) {
                                 if (response.has("FeeDue")) {

@@ -77,6 +77,8 @@ public class SchoolCalenderFragment extends Fragment {
      */
     private List<SchoolCalenderItem> calenderItemList = new ArrayList<SchoolCalenderItem>();
     private boolean Data_enter = true;
+    /** Counts the requests sent, so only the answer to the latest one (the month shown) is used. */
+    private int requests = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,6 +225,7 @@ public class SchoolCalenderFragment extends Fragment {
      */
     public void getData(String from_date, String to_date) {
         schoolCalenderItems.removeAll(schoolCalenderItems);
+        final int request = ++requests;
         AndroidNetworking.post(getString(R.string.school_url) + getString(R.string.school_calender))
                 .addBodyParameter("school_code", "" + getContext().getString(R.string.school_code))
                 .addBodyParameter("from_date", from_date)
@@ -233,6 +236,11 @@ public class SchoolCalenderFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply that arrives after the fragment has left, or after another month
+                        // was asked for, is ignored.
+                        if (!isAdded() || request != requests) {
+                            return;
+                        }
                         try {
 
                             // A code of "0" means success. With code "0" but no school_calendar
@@ -243,6 +251,7 @@ public class SchoolCalenderFragment extends Fragment {
                                     // of events. getString returns text for both shapes, so this
                                     // check runs before getJSONArray.
                                     if (response.getString("school_calendar").toString().equals("No events")) {
+                                        setEvent();
                                         tv_school_calender.setVisibility(View.VISIBLE);
                                         pb_school_calender.setVisibility(View.GONE);
                                     } else {

@@ -74,7 +74,7 @@ public class AttendanceFragmentTest {
                 assertEquals(row, singleton(main.getResources().getColor(colour)), dots(calendar, row.split("\\|")[0]));
             }
             BarEntry bar = chart.getData().getDataSet().getEntries().get(chart.getData().getXVals().indexOf(name));
-            assertEquals(100f * (rows.size() - absent) / rows.size(), bar.getVal(), 0.01f); // NaN for none
+            assertEquals(rows.isEmpty() ? 0f : 100f * (rows.size() - absent) / rows.size(), bar.getVal(), 0.01f);
             month.add(Calendar.MONTH, -1);
         }
         assertEquals(new HashSet<>(states), seen);
@@ -98,6 +98,15 @@ public class AttendanceFragmentTest {
 
         LoginActivity.sharedPreferencesDatabase.addData("AcademicStartDate", "01-01-" + month.get(Calendar.YEAR));
         assertEquals(MONTHS, open(main).<BarChart>findViewById(R.id.bar_chart).getData().getXVals());
+    }
+
+    @Test
+    public void aMonthWithoutEntriesChartsZero() {
+        BarChart chart = open(Host.login("P1001", "asha2024")).findViewById(R.id.bar_chart);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        int bar = chart.getData().getXVals().indexOf(MONTHS.get(next.get(Calendar.MONTH)));
+        assertEquals(0f, chart.getData().getDataSet().getEntries().get(bar).getVal(), 0f);
     }
 
     /** Opens Attendance from the drawer and waits until its answer is shown. */

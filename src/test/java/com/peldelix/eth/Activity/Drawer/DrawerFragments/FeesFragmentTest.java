@@ -3,6 +3,7 @@ package com.peldelix.eth.Activity.Drawer.DrawerFragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +57,40 @@ public class FeesFragmentTest {
         TextView noData = main.findViewById(R.id.tv_no_data_fees);
         assertEquals("No fee details", noData.getText().toString());
         assertEquals(0, MainActivity.spinner_toolbar_main.getCount());
+    }
+
+    @Test
+    public void onlyTheTotalRowIsBoldAndWithoutItsLine() {
+        MainActivity main = openFees("P1001", "asha2024");
+        assertTrue(Host.waitFor(() -> rows(main).size() == 3));
+        RecyclerView list = main.findViewById(R.id.recyclerView_current_due);
+        for (int i = 0; i < 3; i++) {
+            assertTotal(list.getChildAt(i), i == 2);
+        }
+        // The Total row's holder bound again to a fee row, as when the list recycles it.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(2));
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertTotal(holder.itemView, false);
+    }
+
+    @Test
+    public void aReplyAfterLeavingFeesAddsNoRows() throws Exception {
+        MainActivity main = Host.login("P1001", "asha2024");
+        select(main, FEES);
+        select(main, 0);
+        select(main, FEES);
+        assertTrue(Host.waitFor(() -> MainActivity.spinner_toolbar_main.getCount() == 2));
+        Thread.sleep(500); // the first reply arrives too
+        MainActivity.spinner_toolbar_main.setSelection(1);
+        assertTrue(String.valueOf(rows(main)), Host.waitFor(() -> rows(main).equals(Arrays.asList(
+                "TUITION FEE 2580.00 0.00 2580.00", "TRANSPORT FEE 900.00 450.50 449.50", "Total 3480.0 450.5 3029.5"))));
+    }
+
+    private static void assertTotal(View row, boolean total) {
+        assertEquals(total ? View.GONE : View.VISIBLE, row.findViewById(R.id.ll_total_fees).getVisibility());
+        for (int id : new int[] {R.id.tv_fee_type_fees, R.id.tv_expected_amount_fees, R.id.tv_paid_fees_fees, R.id.tv_due_amount_fees}) {
+            assertEquals(total, ((TextView) row.findViewById(id)).getTypeface() == Typeface.DEFAULT_BOLD);
+        }
     }
 
     private static MainActivity openFees(String parentId, String password) {

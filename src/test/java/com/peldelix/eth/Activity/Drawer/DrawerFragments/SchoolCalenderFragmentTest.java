@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,34 @@ public class SchoolCalenderFragmentTest {
             assertEquals("month +" + i, "No events", ((TextView) root.findViewById(R.id.tv_school_calender)).getText().toString());
             assertEquals(Collections.emptyList(), rows(root));
         }
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheCalendarIsIgnored() throws Exception {
+        MainActivity main = Host.login("P1001", "asha2024");
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        main.onNavigationItemSelected(menu.findItem(2));
+        main.onNavigationItemSelected(menu.findItem(0));
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.calendarView) == null));
+        settle();
+        monthRows(open(main), Calendar.getInstance());
+    }
+
+    @Test
+    public void pagingAwayAndBackBeforeTheRepliesShowsOnlyTheShownMonth() throws Exception {
+        View root = open(Host.login("P1001", "asha2024"));
+        List<String> rows = rows(root);
+        root.findViewById(R.id.ib_PreviousMonth_school_calender).performClick();
+        root.findViewById(R.id.ib_NextMonth_school_calender).performClick();
+        assertTrue(Host.waitFor(() -> rows.equals(rows(root))));
+        settle();
+        assertEquals(rows, rows(root));
+    }
+
+    /** Lets the replies still on their way arrive. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
     }
 
     /** Opens School Calendar from the drawer and waits until its answer is shown. */

@@ -50,6 +50,9 @@ public class Term1Fragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
 
+        // The list field outlives the view, so it is emptied before the rows are added again.
+        calenderItemList.removeAll(calenderItemList);
+
         recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
 
         // The adapter is given the list field that prepareMovieData fills next.

@@ -67,7 +67,12 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
             holder.tv_due_amount_fees.setTypeface(Typeface.DEFAULT_BOLD);
 
         } else {
-            holder.ll_total_fees.setVisibility(View.GONE);
+            holder.ll_total_fees.setVisibility(View.VISIBLE);
+
+            holder.tv_fee_type_fees.setTypeface(Typeface.DEFAULT);
+            holder.tv_expected_amount_fees.setTypeface(Typeface.DEFAULT);
+            holder.tv_paid_fees_fees.setTypeface(Typeface.DEFAULT);
+            holder.tv_due_amount_fees.setTypeface(Typeface.DEFAULT);
         }
 
         holder.tv_fee_type_fees.setText(schoolCalenderItem.getFee_type());
@@ -78,6 +83,8 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
         // Even positions (0, 2, 4…) get a grey background, giving alternating stripes.
         if (position % 2 == 0) {
             holder.ll_fees_item.setBackgroundColor(Color.parseColor("#E0E0E0"));
+        } else {
+            holder.ll_fees_item.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
