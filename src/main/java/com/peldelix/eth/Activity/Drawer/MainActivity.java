@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (TextUtils.equals(anError.getErrorDetail().toString(), "connectionError")) {
                             Snackbar.make(MainActivity.CoordinatorLayout_main, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                         } else {
-                            Snackbar.make(MainActivity.CoordinatorLayout_main, "" + anError.getMessage().toString(), Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(MainActivity.CoordinatorLayout_main, "" + anError.getMessage(), Snackbar.LENGTH_SHORT).show();
                         }
 
 

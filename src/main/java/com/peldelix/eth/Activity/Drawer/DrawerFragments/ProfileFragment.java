@@ -251,7 +251,7 @@ public class ProfileFragment extends Fragment {
                         }
                     }).show();
                 } else {
-                    Snackbar.make(CoordinatorLayout_profile, "" + anError.getMessage().toString(), Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
+                    Snackbar.make(CoordinatorLayout_profile, "" + anError.getMessage(), Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setStudentInformation(enrollment_no);

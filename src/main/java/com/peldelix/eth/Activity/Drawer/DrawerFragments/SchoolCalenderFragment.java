@@ -295,7 +295,7 @@ public class SchoolCalenderFragment extends Fragment {
                         if (TextUtils.equals(anError.getErrorDetail().toString(), "connectionError")) {
                             Snackbar.make(CoordinatorLayout_school_calender, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                         } else {
-                            Snackbar.make(CoordinatorLayout_school_calender, "" + anError.getMessage().toString(), Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(CoordinatorLayout_school_calender, "" + anError.getMessage(), Snackbar.LENGTH_SHORT).show();
 
                         }
 
