@@ -106,7 +106,7 @@ public class DashbordActivity extends AppCompatActivity {
     /**
      * True while the date filter row is hidden. The calendar icon flips it.
      */
-    private boolean ll_filter_dashbord = true;
+    private boolean dateFilterHidden = true;
 
 
     /**
@@ -160,12 +160,12 @@ public class DashbordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Shows or hides the from/to date row.
-                if (ll_filter_dashbord) {
+                if (dateFilterHidden) {
                     ll_filter_date_dashbord.setVisibility(View.VISIBLE);
-                    ll_filter_dashbord = false;
+                    dateFilterHidden = false;
                 } else {
                     ll_filter_date_dashbord.setVisibility(View.GONE);
-                    ll_filter_dashbord = true;
+                    dateFilterHidden = true;
                 }
             }
         });
@@ -301,22 +301,22 @@ public class DashbordActivity extends AppCompatActivity {
                                 // If the list key is absent, nothing is shown here and the
                                 // progress bar stays visible.
                                 if (response.has("homework")) {
-                                    JSONArray jsonArray_news = response.getJSONArray("homework");
-                                    for (int i = 0; i < jsonArray_news.length(); i++) {
+                                    JSONArray jsonArray_homework = response.getJSONArray("homework");
+                                    for (int i = 0; i < jsonArray_homework.length(); i++) {
                                         // Each entry of "homework" is itself a JSON array, read as
                                         // text and parsed. Its entries are JSON objects, and all
                                         // of them are flattened into one list.
-                                        JSONArray jsonObject_news1= new JSONArray(jsonArray_news.getString(i));
-                                        for (int j = 0; jsonObject_news1.length() > j; j++) {
-                                            JSONObject jsonObjects = new JSONObject(jsonObject_news1.getString(j));
+                                        JSONArray jsonArray_homework_group= new JSONArray(jsonArray_homework.getString(i));
+                                        for (int j = 0; jsonArray_homework_group.length() > j; j++) {
+                                            JSONObject jsonObject_homework = new JSONObject(jsonArray_homework_group.getString(j));
                                             // Homework items carry no title, so an empty string is
                                             // passed.
                                             homeworkItems.add(new HomeworkItem(
-                                                    jsonObjects.getString("id"),
+                                                    jsonObject_homework.getString("id"),
                                                     "",
-                                                    jsonObjects.getString("subject"),
-                                                    jsonObjects.getString("descr"),
-                                                    jsonObjects.getString("date")
+                                                    jsonObject_homework.getString("subject"),
+                                                    jsonObject_homework.getString("descr"),
+                                                    jsonObject_homework.getString("date")
 
 
                                             ));
@@ -480,7 +480,7 @@ public class DashbordActivity extends AppCompatActivity {
     private void getCircular(String enrollment_no) {
         circularNewsItemsMain.removeAll(circularNewsItemsMain);
         homeworkItemsMain.removeAll(homeworkItemsMain);
-         List<CircularNewsItem> circularNewsItems = new ArrayList<>();
+         List<CircularNewsItem> circularItems = new ArrayList<>();
         // The request is sent only when stored login data exists. Otherwise nothing is requested
         // and the progress bar stays visible.
         if (LoginActivity.sharedPreferencesDatabase != null) {
@@ -499,14 +499,14 @@ public class DashbordActivity extends AppCompatActivity {
                                         JSONArray jsonArray_circulars = new JSONArray(response.getString("circulars"));
                                         for (int i = 0; i < jsonArray_circulars.length(); i++) {
                                             JSONObject jsonObject_circulars = (JSONObject) jsonArray_circulars.get(i);
-                                            circularNewsItems.add(new CircularNewsItem(
+                                            circularItems.add(new CircularNewsItem(
                                                     jsonObject_circulars.getString("id"),
                                                     jsonObject_circulars.getString("subject"),
                                                     jsonObject_circulars.getString("date")
                                             ));
                                         }
                                         // Newest first, the same order as sortCircularList.
-                                        Collections.sort(circularNewsItems, new Comparator<CircularNewsItem>() {
+                                        Collections.sort(circularItems, new Comparator<CircularNewsItem>() {
                                             @Override
                                             public int compare(CircularNewsItem o1, CircularNewsItem o2) {
                                                 Date date_one = null, date_two = null;
@@ -521,9 +521,9 @@ public class DashbordActivity extends AppCompatActivity {
                                         });
                                         // Full copy used by the date filter to refill or narrow
                                         // the shown list.
-                                        circularNewsItemsMain.addAll(circularNewsItems);
+                                        circularNewsItemsMain.addAll(circularItems);
                                         circularAdapter = new CircularAdapter(DashbordActivity.this,
-                                                circularNewsItems);
+                                                circularItems);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(DashbordActivity.this);
                                         recyclerView_dashbord.setLayoutManager(mLayoutManager);
                                         recyclerView_dashbord.setItemAnimator(new DefaultItemAnimator());
@@ -598,26 +598,26 @@ public class DashbordActivity extends AppCompatActivity {
                         try {
                             if (response.has("result") && response.getString("result").toString().equals("0")) {
                                 if (response.has("assignments")) {
-                                    JSONArray jsonArray_circulars = new JSONArray(response.getString("assignments"));
-                                    for (int i = 0; i < jsonArray_circulars.length(); i++) {
-                                        JSONObject jsonObject_circulars = (JSONObject) jsonArray_circulars.get(i);
+                                    JSONArray jsonArray_assignments = new JSONArray(response.getString("assignments"));
+                                    for (int i = 0; i < jsonArray_assignments.length(); i++) {
+                                        JSONObject jsonObject_assignments = (JSONObject) jsonArray_assignments.get(i);
                                         // Assignments may lack "title". Those get an empty title;
                                         // id, subject, descr and date are still required.
-                                        if (jsonObject_circulars.has("title")) {
+                                        if (jsonObject_assignments.has("title")) {
                                             homeworkItems.add(new HomeworkItem(
-                                                    jsonObject_circulars.getString("id"),
-                                                    jsonObject_circulars.getString("title"),
-                                                    jsonObject_circulars.getString("subject"),
-                                                    jsonObject_circulars.getString("descr"),
-                                                    jsonObject_circulars.getString("date")
+                                                    jsonObject_assignments.getString("id"),
+                                                    jsonObject_assignments.getString("title"),
+                                                    jsonObject_assignments.getString("subject"),
+                                                    jsonObject_assignments.getString("descr"),
+                                                    jsonObject_assignments.getString("date")
                                             ));
                                         } else {
                                             homeworkItems.add(new HomeworkItem(
-                                                    jsonObject_circulars.getString("id"),
+                                                    jsonObject_assignments.getString("id"),
                                                     "",
-                                                    jsonObject_circulars.getString("subject"),
-                                                    jsonObject_circulars.getString("descr"),
-                                                    jsonObject_circulars.getString("date")
+                                                    jsonObject_assignments.getString("subject"),
+                                                    jsonObject_assignments.getString("descr"),
+                                                    jsonObject_assignments.getString("date")
                                             ));
                                         }
                                     }
@@ -698,13 +698,13 @@ public class DashbordActivity extends AppCompatActivity {
                         try {
                             if (response.has("result") && response.getString("result").toString().equals("0")) {
                                 if (response.has("emails")) {
-                                    JSONArray jsonArray_circulars = new JSONArray(response.getString("emails"));
-                                    for (int i = 0; i < jsonArray_circulars.length(); i++) {
-                                        JSONObject jsonObject_circulars = (JSONObject) jsonArray_circulars.get(i);
+                                    JSONArray jsonArray_emails = new JSONArray(response.getString("emails"));
+                                    for (int i = 0; i < jsonArray_emails.length(); i++) {
+                                        JSONObject jsonObject_emails = (JSONObject) jsonArray_emails.get(i);
                                         circularNewsItems.add(new CircularNewsItem(
-                                                jsonObject_circulars.getString("id"),
-                                                jsonObject_circulars.getString("subject"),
-                                                jsonObject_circulars.getString("date")
+                                                jsonObject_emails.getString("id"),
+                                                jsonObject_emails.getString("subject"),
+                                                jsonObject_emails.getString("date")
                                         ));
                                     }
                                     sortCircularList();
@@ -781,13 +781,13 @@ public class DashbordActivity extends AppCompatActivity {
                         try {
                             if (response.has("result") && response.getString("result").toString().equals("0")) {
                                 if (response.has("sms")) {
-                                    JSONArray jsonArray_circulars = new JSONArray(response.getString("sms"));
-                                    for (int i = 0; i < jsonArray_circulars.length(); i++) {
-                                        JSONObject jsonObject_circulars = (JSONObject) jsonArray_circulars.get(i);
+                                    JSONArray jsonArray_sms = new JSONArray(response.getString("sms"));
+                                    for (int i = 0; i < jsonArray_sms.length(); i++) {
+                                        JSONObject jsonObject_sms = (JSONObject) jsonArray_sms.get(i);
                                         circularNewsItems.add(new CircularNewsItem(
-                                                jsonObject_circulars.getString("id"),
-                                                jsonObject_circulars.getString("smstext"),
-                                                jsonObject_circulars.getString("date")
+                                                jsonObject_sms.getString("id"),
+                                                jsonObject_sms.getString("smstext"),
+                                                jsonObject_sms.getString("date")
                                         ));
                                     }
                                     // Sorting also copies the list into circularNewsItemsMain for
@@ -913,9 +913,9 @@ public class DashbordActivity extends AppCompatActivity {
 
     /**
      * Opens a date picker for one end of the date range, then filters the shown list to that range
-     * or restores it. check selects the end: true for "to", false for "from".
+     * or restores it. isToDate selects the end: true for "to", false for "from".
      */
-    public void setSearchingData(final boolean check) {
+    public void setSearchingData(final boolean isToDate) {
         // Locale.US keeps the digits in the field text ASCII.
         final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Calendar newCalendar = Calendar.getInstance();
@@ -927,9 +927,9 @@ public class DashbordActivity extends AppCompatActivity {
                 // monthOfYear from the picker is zero-based, like Calendar months, so it is passed
                 // through unchanged.
                 newDate.set(year, monthOfYear, dayOfMonth);
-                // check is true for the "to" field and false for the "from" field, as passed by
+                // isToDate is true for the "to" field and false for the "from" field, as passed by
                 // the click listeners in onCreate.
-                if (check) {
+                if (isToDate) {
                     et_to_date_dashbord.setText(dateFormatter.format(newDate.getTime()));
                 } else {
                     et_from_date_dashbord.setText(dateFormatter.format(newDate.getTime()));
@@ -951,12 +951,12 @@ public class DashbordActivity extends AppCompatActivity {
                                 SimpleDateFormat timeFormatter = new SimpleDateFormat("dd-MM-yyyy");
                                 Date from_date = timeFormatter.parse(et_from_date_dashbord.getText().toString());
                                 Date to_date = timeFormatter.parse(et_to_date_dashbord.getText().toString());
-                                Date between_range = timeFormatter.parse(circularNewsItem.getDate());
+                                Date item_date = timeFormatter.parse(circularNewsItem.getDate());
                                 // Keeps items dated strictly inside the range. The two checks
                                 // below add items that fall on either end day, so the range is
                                 // inclusive. With from on day 3 and to on day 5, items on days 3,
                                 // 4 and 5 are kept and day 6 is dropped.
-                                if (between_range.after(from_date) && between_range.before(to_date)) {
+                                if (item_date.after(from_date) && item_date.before(to_date)) {
                                     circularNewsItems.add(circularNewsItem);
                                 }
                                 // Both parsed dates are midnight of their day, so equal strings
@@ -964,9 +964,9 @@ public class DashbordActivity extends AppCompatActivity {
                                 // and to are the same day. The strict check above is false then,
                                 // so a one-day range keeps just that day's items. If from is later
                                 // than to, only items on one of the two end days are kept.
-                                if (from_date.toString().equals(between_range.toString())) {
+                                if (from_date.toString().equals(item_date.toString())) {
                                     circularNewsItems.add(circularNewsItem);
-                                } else if (to_date.toString().equals(between_range.toString())) {
+                                } else if (to_date.toString().equals(item_date.toString())) {
                                     circularNewsItems.add(circularNewsItem);
                                 }
                             } catch (ParseException e) {
@@ -1003,16 +1003,16 @@ public class DashbordActivity extends AppCompatActivity {
                                 SimpleDateFormat timeFormatter = new SimpleDateFormat("dd-MM-yyyy");
                                 Date from_date = timeFormatter.parse(et_from_date_dashbord.getText().toString());
                                 Date to_date = timeFormatter.parse(et_to_date_dashbord.getText().toString());
-                                Date between_range = timeFormatter.parse(homeworkItem.getDate());
+                                Date item_date = timeFormatter.parse(homeworkItem.getDate());
                                 // Same inclusive range rule as the circular branch: strictly
                                 // between from and to, plus items on either end day, each added
                                 // once.
-                                if (between_range.after(from_date) && between_range.before(to_date)) {
+                                if (item_date.after(from_date) && item_date.before(to_date)) {
                                     homeworkItems.add(homeworkItem);
                                 }
-                                if (from_date.toString().equals(between_range.toString())) {
+                                if (from_date.toString().equals(item_date.toString())) {
                                     homeworkItems.add(homeworkItem);
-                                } else if (to_date.toString().equals(between_range.toString())) {
+                                } else if (to_date.toString().equals(item_date.toString())) {
                                     homeworkItems.add(homeworkItem);
                                 }
                             } catch (ParseException e) {

@@ -53,10 +53,10 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
         }
     }
 
-    public AssignmentAdapter(Context context, List<HomeworkItem> navHeaderItems) {
+    public AssignmentAdapter(Context context, List<HomeworkItem> homeworkItems) {
         this.context = context;
         // Held by reference, so filtering clears and refills the caller's own list.
-        this.homeworkList = navHeaderItems;
+        this.homeworkList = homeworkItems;
         this.homeworkListMain.addAll(homeworkList);
     }
 
@@ -70,36 +70,36 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final HomeworkItem navHeaderItem = homeworkList.get(position);
-        holder.tv_subject_circular_item.setText(navHeaderItem.getSubject());
+        final HomeworkItem homeworkItem = homeworkList.get(position);
+        holder.tv_subject_circular_item.setText(homeworkItem.getSubject());
         // Holders are recycled, so visibility is set in both branches; a row without a title must
         // not keep a previous row's visible title.
-        if (!TextUtils.isEmpty(navHeaderItem.getTitle())){
+        if (!TextUtils.isEmpty(homeworkItem.getTitle())){
             holder.tv_title_circular_item.setVisibility(View.VISIBLE);
-            holder.tv_title_circular_item.setText(navHeaderItem.getTitle());
+            holder.tv_title_circular_item.setText(homeworkItem.getTitle());
         }else{
             holder.tv_title_circular_item.setVisibility(View.GONE);
         }
-        holder.tv_date_circular_item.setText(navHeaderItem.getDate());
+        holder.tv_date_circular_item.setText(homeworkItem.getDate());
 
         // Reassigned on every bind so a recycled card opens the item now bound.
         holder.card_circular_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ViewAssignmentActivity.class);
-                i.putExtra("circulars_id",navHeaderItem.getId());
-                i.putExtra("title",navHeaderItem.getTitle());
+                i.putExtra("circulars_id",homeworkItem.getId());
+                i.putExtra("title",homeworkItem.getTitle());
                 context.startActivity(i);
             }
         });
 
-        holder.wv_home_item.loadDataWithBaseURL(null, navHeaderItem.getDescr(), "text/html", "utf-8", null);
+        holder.wv_home_item.loadDataWithBaseURL(null, homeworkItem.getDescr(), "text/html", "utf-8", null);
         // This click sends no "title" extra, unlike the card.
         holder.wv_home_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ViewAssignmentActivity.class);
-                i.putExtra("circulars_id",navHeaderItem.getId());
+                i.putExtra("circulars_id",homeworkItem.getId());
                 context.startActivity(i);
             }
         });

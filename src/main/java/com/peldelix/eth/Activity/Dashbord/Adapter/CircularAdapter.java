@@ -49,10 +49,10 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.MyView
         }
     }
 
-    public CircularAdapter(Context context, List<CircularNewsItem> navHeaderItems) {
+    public CircularAdapter(Context context, List<CircularNewsItem> circularNewsItems) {
         this.context = context;
         // Held by reference, so filtering clears and refills the caller's own list.
-        this.circularNewsList = navHeaderItems;
+        this.circularNewsList = circularNewsItems;
         this.circularNewsListMain.addAll(circularNewsList);
     }
 
@@ -66,16 +66,16 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final CircularNewsItem navHeaderItem = circularNewsList.get(position);
-        holder.tv_subject_circular_item.setText(navHeaderItem.getSubject());
-        holder.tv_date_circular_item.setText(navHeaderItem.getDate());
+        final CircularNewsItem circularNewsItem = circularNewsList.get(position);
+        holder.tv_subject_circular_item.setText(circularNewsItem.getSubject());
+        holder.tv_date_circular_item.setText(circularNewsItem.getDate());
 
         // Reassigned on every bind so a recycled card opens the item now bound.
         holder.card_circular_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ViewCircularsActivity.class);
-                i.putExtra("circulars_id",navHeaderItem.getId());
+                i.putExtra("circulars_id",circularNewsItem.getId());
                 context.startActivity(i);
             }
         });

@@ -49,10 +49,10 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MyViewHolder
         }
     }
 
-    public EmailAdapter(Context context, List<CircularNewsItem> navHeaderItems) {
+    public EmailAdapter(Context context, List<CircularNewsItem> circularNewsItems) {
         this.context = context;
         // Held by reference, so filtering clears and refills the caller's own list.
-        this.circularNewsList = navHeaderItems;
+        this.circularNewsList = circularNewsItems;
         this.circularNewsListMain.addAll(circularNewsList);
     }
 
@@ -66,9 +66,9 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final CircularNewsItem navHeaderItem = circularNewsList.get(position);
-        holder.tv_subject_circular_item.setText(navHeaderItem.getSubject());
-        holder.tv_date_circular_item.setText(navHeaderItem.getDate());
+        final CircularNewsItem circularNewsItem = circularNewsList.get(position);
+        holder.tv_subject_circular_item.setText(circularNewsItem.getSubject());
+        holder.tv_date_circular_item.setText(circularNewsItem.getDate());
 
         // Reassigned on every bind so a recycled card opens the item now bound; the id goes under
         // the shared "circulars_id" key.
@@ -76,7 +76,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MyViewHolder
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ViewEmailActivity.class);
-                i.putExtra("circulars_id",navHeaderItem.getId());
+                i.putExtra("circulars_id",circularNewsItem.getId());
                 context.startActivity(i);
             }
         });

@@ -53,10 +53,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
         }
     }
 
-    public HomeworkAdapter(Context context, List<HomeworkItem> navHeaderItems) {
+    public HomeworkAdapter(Context context, List<HomeworkItem> homeworkItems) {
         this.context = context;
         // Held by reference, so filtering clears and refills the caller's own list.
-        this.homeworkList = navHeaderItems;
+        this.homeworkList = homeworkItems;
         this.homeworkListMain.addAll(homeworkList);
     }
 
@@ -70,22 +70,22 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final HomeworkItem navHeaderItem = homeworkList.get(position);
-        holder.tv_subject_circular_item.setText(navHeaderItem.getSubject());
-        holder.tv_date_circular_item.setText(navHeaderItem.getDate());
+        final HomeworkItem homeworkItem = homeworkList.get(position);
+        holder.tv_subject_circular_item.setText(homeworkItem.getSubject());
+        holder.tv_date_circular_item.setText(homeworkItem.getDate());
 
         // Reassigned on every bind so a recycled card opens the item now bound.
         holder.card_circular_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ViewHomeworkActivity.class);
-                i.putExtra("circulars_id",navHeaderItem.getId());
+                i.putExtra("circulars_id",homeworkItem.getId());
                 context.startActivity(i);
             }
         });
 
         // The description is passed as UTF-8 HTML, so '#' and '%' in it stay as they are.
-        holder.wv_home_item.loadDataWithBaseURL(null, navHeaderItem.getDescr(), "text/html", "utf-8", null);
+        holder.wv_home_item.loadDataWithBaseURL(null, homeworkItem.getDescr(), "text/html", "utf-8", null);
 
         Picasso.with(context).load(R.drawable.homework).into(holder.iv_circulars);
 

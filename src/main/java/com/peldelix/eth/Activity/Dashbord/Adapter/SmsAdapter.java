@@ -34,10 +34,10 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
     private List<CircularNewsItem> circularNewsList;
     private Context context;
 
-    public SmsAdapter(Context context, List<CircularNewsItem> navHeaderItems) {
+    public SmsAdapter(Context context, List<CircularNewsItem> circularNewsItems) {
 
         this.context = context;
-        this.circularNewsList = navHeaderItems;
+        this.circularNewsList = circularNewsItems;
         // Items added to the caller's list after this point are not in the snapshot and disappear
         // on the next filter.
         this.circularNewsListMain.addAll(this.circularNewsList);
@@ -55,10 +55,10 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        CircularNewsItem navHeaderItem = circularNewsList.get(position);
+        CircularNewsItem circularNewsItem = circularNewsList.get(position);
 
-        holder.tv_subject_circular_item.setText(navHeaderItem.getSubject());
-        holder.tv_date_circular_item.setText(navHeaderItem.getDate());
+        holder.tv_subject_circular_item.setText(circularNewsItem.getSubject());
+        holder.tv_date_circular_item.setText(circularNewsItem.getDate());
 
         // Every row gets the same drawable, whatever the item holds.
         Picasso.with(context).load(R.drawable.sms).into(holder.iv_circulars);
