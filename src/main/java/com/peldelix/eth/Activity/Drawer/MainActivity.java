@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int pos = 0;
     private NavHeaderAdapter mAdapter;
     private MenuItem menuItem;
-    private List<NavHeaderItem> navHeaderAdapters = new ArrayList<>();
+    private List<NavHeaderItem> navHeaderItems = new ArrayList<>();
     private boolean Data_enter = true;
     private int count = -1;
     boolean back_click = true;
@@ -205,11 +205,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         for (int i = 0; i < jsonArray_profile.length(); i++) {
                             JSONObject jsonObject_profile = (JSONObject) jsonArray_profile.get(i);
 
-                            navHeaderAdapters.add(new NavHeaderItem(jsonObject_profile.getString("photo_path"), jsonObject_profile.getString("name"), jsonObject_profile.getString("enrollment_no"), jsonObject_profile.getString("class_id"), jsonObject_profile.getString("class_name")));
+                            navHeaderItems.add(new NavHeaderItem(jsonObject_profile.getString("photo_path"), jsonObject_profile.getString("name"), jsonObject_profile.getString("enrollment_no"), jsonObject_profile.getString("class_id"), jsonObject_profile.getString("class_name")));
 
                         }
                     }
-                    Picasso.with(this.getApplicationContext()).load(getString(R.string.school_url) + navHeaderAdapters.get(pos).getImg()).into(iv_img_nav_header, new com.squareup.picasso.Callback() {
+                    Picasso.with(this.getApplicationContext()).load(getString(R.string.school_url) + navHeaderItems.get(pos).getImg()).into(iv_img_nav_header, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             pb_img_nav_header.setVisibility(View.GONE);
@@ -221,13 +221,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             pb_img_nav_header.setVisibility(View.GONE);
                         }
                     });
-                    LoginActivity.sharedPreferencesDatabase.addData("class_id", navHeaderAdapters.get(pos).getClass_id());
-                    LoginActivity.sharedPreferencesDatabase.addData("enrollment_no", navHeaderAdapters.get(pos).getEn_no());
-                    LoginActivity.sharedPreferencesDatabase.addData("s_img", navHeaderAdapters.get(pos).getImg());
-                    LoginActivity.sharedPreferencesDatabase.addData("s_name", navHeaderAdapters.get(pos).getName());
-                    LoginActivity.sharedPreferencesDatabase.addData("class_name", navHeaderAdapters.get(pos).getClass_name());
-                    tv_nav_header.setText(navHeaderAdapters.get(pos).getName());
-                    tv_en_no_nav_header.setText(navHeaderAdapters.get(pos).getEn_no());
+                    LoginActivity.sharedPreferencesDatabase.addData("class_id", navHeaderItems.get(pos).getClass_id());
+                    LoginActivity.sharedPreferencesDatabase.addData("enrollment_no", navHeaderItems.get(pos).getEn_no());
+                    LoginActivity.sharedPreferencesDatabase.addData("s_img", navHeaderItems.get(pos).getImg());
+                    LoginActivity.sharedPreferencesDatabase.addData("s_name", navHeaderItems.get(pos).getName());
+                    LoginActivity.sharedPreferencesDatabase.addData("class_name", navHeaderItems.get(pos).getClass_name());
+                    tv_nav_header.setText(navHeaderItems.get(pos).getName());
+                    tv_en_no_nav_header.setText(navHeaderItems.get(pos).getEn_no());
 
 
                 }
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        mAdapter = new NavHeaderAdapter(this, navHeaderAdapters, menuItem, tv_toolbar_main, iv_img_nav_header, tv_nav_header, pb_img_nav_header);
+        mAdapter = new NavHeaderAdapter(this, navHeaderItems, menuItem, tv_toolbar_main, iv_img_nav_header, tv_nav_header, pb_img_nav_header);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
         recyclerView_nav_header_profiles.setLayoutManager(mLayoutManager);
         recyclerView_nav_header_profiles.setItemAnimator(new DefaultItemAnimator());
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onItemClick(View view, final int position) {
 
-                Picasso.with(MainActivity.this.getApplicationContext()).load(getString(R.string.school_url)+navHeaderAdapters.get(position).getImg()).into(iv_img_nav_header, new com.squareup.picasso.Callback() {
+                Picasso.with(MainActivity.this.getApplicationContext()).load(getString(R.string.school_url)+navHeaderItems.get(position).getImg()).into(iv_img_nav_header, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         pb_img_nav_header.setVisibility(View.GONE);
@@ -314,16 +314,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 recyclerView_nav_header_profiles.setVisibility(View.GONE);
                 iv_arrow_icon_acc_header_main.setRotation(90);
                 more_profile = true;
-                profileFragment(navHeaderAdapters.get(position).getImg(), navHeaderAdapters.get(position).getName(), navHeaderAdapters.get(position).getEn_no(), navHeaderAdapters.get(position).getClass_id(), navHeaderAdapters.get(position).getClass_name());
-                tv_nav_header.setText(navHeaderAdapters.get(position).getName());
-                tv_en_no_nav_header.setText(navHeaderAdapters.get(position).getEn_no());
+                profileFragment(navHeaderItems.get(position).getImg(), navHeaderItems.get(position).getName(), navHeaderItems.get(position).getEn_no(), navHeaderItems.get(position).getClass_id(), navHeaderItems.get(position).getClass_name());
+                tv_nav_header.setText(navHeaderItems.get(position).getName());
+                tv_en_no_nav_header.setText(navHeaderItems.get(position).getEn_no());
                 pos = position;
             }
         }));
         iv_img_nav_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                profileFragment(navHeaderAdapters.get(pos).getImg(), navHeaderAdapters.get(pos).getName(), navHeaderAdapters.get(pos).getEn_no(), navHeaderAdapters.get(pos).getClass_id(), navHeaderAdapters.get(pos).getClass_name());
+                profileFragment(navHeaderItems.get(pos).getImg(), navHeaderItems.get(pos).getName(), navHeaderItems.get(pos).getEn_no(), navHeaderItems.get(pos).getClass_id(), navHeaderItems.get(pos).getClass_name());
             }
         });
         navigationView.invalidate();
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(IpConfig.REGISTRATION_COMPLETE));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(IpConfig.PUSH_NOTIFICATION));
 
         Intent iin = getIntent();
         Bundle b = iin.getExtras();
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e("Notification", "Firebase reg id: " + regId);
@@ -539,35 +539,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public String getTitle(int id) {
-        String str = "*";
+        String title = "*";
         switch (id) {
             case 0:
-                str = "Attendance";
+                title = "Attendance";
                 break;
             case 1:
-                str = "School Calendar";
+                title = "School Calendar";
                 break;
             case 2:
-                str = "Learning Management..";
+                title = "Learning Management..";
                 break;
             case 3:
-                str = "Progress Card";
+                title = "Progress Card";
                 break;
             case 4:
-                str = "Class Time Table";
+                title = "Class Time Table";
                 break;
             case 5:
-                str = "Fees";
+                title = "Fees";
                 break;
             case 6:
-                str = "Gallery";
+                title = "Gallery";
                 break;
             case 7:
-                str = "Communication";
+                title = "Communication";
                 break;
 
         }
-        return str;
+        return title;
     }
 
 
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void getLoginData(String parent_id, String password, String imei_no) {
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         if (!TextUtils.isEmpty(regId))
             Log.e("Notification", "Firebase reg id: " + regId);

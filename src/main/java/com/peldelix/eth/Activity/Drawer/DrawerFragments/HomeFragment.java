@@ -32,7 +32,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView recyclerView_home;
     /**
      * Set to false after the first build, so later view creations for this instance skip
-     * prepareMovieData and give the new list the adapter already built.
+     * prepareHomeData and give the new list the adapter already built.
      */
     private boolean Data_enter = true;
 
@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
         this.recyclerView_home = (RecyclerView) rootView.findViewById(R.id.recyclerView_home);
 
         if (Data_enter) {
-            prepareMovieData();
+            prepareHomeData();
         } else {
             this.recyclerView_home.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.recyclerView_home.setAdapter(this.mAdapter);
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
 
 
     // Shows the app sections that appear in the user's stored privileges.
-    private void prepareMovieData() {
+    private void prepareHomeData() {
         List<String> server = new ArrayList<>();
         List<String> mobile = new ArrayList<>();
         // The stored login reply as JSON text. If it is null, server stays empty and no section is
@@ -111,10 +111,10 @@ public class HomeFragment extends Fragment {
                     // The title is every part after the first underscore, each preceded by a
                     // space. For example, "x_Home_Work" gives " Home Work", and a value with no
                     // underscore gives an empty title.
-                    String[] str = mobile.get(j).toString().split("_");
+                    String[] parts = mobile.get(j).toString().split("_");
                     String title = "";
-                    for (int k = 1; k < str.length; k++) {
-                        title += " " + str[k];
+                    for (int k = 1; k < parts.length; k++) {
+                        title += " " + parts[k];
                     }
                     // j is the position in mobile, so each section keeps the same id whichever
                     // others are granted. For example, SMS is always 4.

@@ -237,7 +237,7 @@ public class ProfileFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "" + e.getMessage().toString(), 1).show();
+                    Toast.makeText(getActivity(), "" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -119,9 +119,9 @@ public class NursingFragment extends Fragment {
         double height=(TextUtils.isEmpty(ProfileFragment.s_height) ? Double.NaN : Double.parseDouble(ProfileFragment.s_height))/100;
 
         // A height of 0 gives NaN when the weight is also 0, and Infinity when it is not.
-        double result=weight/(height*height);
+        double bmi=weight/(height*height);
         // The format uses the default locale, so the decimal separator may be a comma.
-        tv_bmi_nursing.setText(String.format( "%.2f", result));
+        tv_bmi_nursing.setText(String.format( "%.2f", bmi));
         // Formatter writes NaN as the literal "NaN", which is cleared here. "Infinity" is not
         // cleared and is shown as it is.
         if (TextUtils.equals(tv_bmi_nursing.getText().toString(),"NaN")){

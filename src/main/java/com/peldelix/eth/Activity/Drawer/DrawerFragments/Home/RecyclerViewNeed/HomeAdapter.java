@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
-    private List<HomeItem> calenderItemList;
+    private List<HomeItem> homeItemList;
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -39,9 +39,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         }
     }
 
-    public HomeAdapter(Context context, List<HomeItem> calenderItemList) {
+    public HomeAdapter(Context context, List<HomeItem> homeItemList) {
         this.context = context;
-        this.calenderItemList = calenderItemList;
+        this.homeItemList = homeItemList;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         // position indexes the list handed to the constructor, so getItemCount must report that
         // same list's size.
-        final HomeItem schoolCalenderItem = calenderItemList.get(position);
+        final HomeItem homeItem = homeItemList.get(position);
 
         // Only ids 0 to 5 are handled. Any other id matches no branch, so a recycled holder keeps
         // the image and click listener from its earlier bind.
-        if (schoolCalenderItem.getId()==0){
+        if (homeItem.getId()==0){
             // Every card image is scaled to the same 350 x 163 pixel size before display.
             Picasso.with(context).load(R.drawable.dashboard_assignment)
                     .resize(350,163)
@@ -78,7 +78,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                     Intent i =new Intent(context,DashbordActivity.class);
                     // The id goes out as a String (e.g. 3 becomes "3"), so the receiver must read
                     // it with getStringExtra, not getIntExtra.
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     // String concatenation turns a null result into the text "null", so this extra
                     // is never null.
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
@@ -87,7 +87,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             });
 
         }
-        else if (schoolCalenderItem.getId()==1){
+        else if (homeItem.getId()==1){
             Picasso.with(context).load(R.drawable.dashboard_homework)
                     .resize(350,163)
                     .into(holder.iv_home_item);
@@ -95,12 +95,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent i =new Intent(context,DashbordActivity.class);
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
                     context.startActivity(i);
                 }
             });
-        }else if (schoolCalenderItem.getId()==2){
+        }else if (homeItem.getId()==2){
             Picasso.with(context).load(R.drawable.dashboard_circulars)
                     .resize(350,163)
                     .into(holder.iv_home_item);
@@ -108,12 +108,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent i =new Intent(context,DashbordActivity.class);
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
                     context.startActivity(i);
                 }
             });
-        } else if (schoolCalenderItem.getId()==3){
+        } else if (homeItem.getId()==3){
             Picasso.with(context).load(R.drawable.dashboard_email)
                     .resize(350,163)
                     .into(holder.iv_home_item);
@@ -121,12 +121,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent i =new Intent(context,DashbordActivity.class);
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
                     context.startActivity(i);
                 }
             });
-        }else if (schoolCalenderItem.getId()==4){
+        }else if (homeItem.getId()==4){
             Picasso.with(context).load(R.drawable.dashboard_sms)
                     .resize(350,163)
                     .into(holder.iv_home_item);
@@ -134,12 +134,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent i =new Intent(context,DashbordActivity.class);
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
                     context.startActivity(i);
                 }
             });
-        }else if (schoolCalenderItem.getId()==5){
+        }else if (homeItem.getId()==5){
             Picasso.with(context).load(R.drawable.dashboard_news)
                     .resize(350,163)
                     .into(holder.iv_home_item);
@@ -147,7 +147,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent i =new Intent(context,DashbordActivity.class);
-                    i.putExtra("id",""+schoolCalenderItem.getId());
+                    i.putExtra("id",""+homeItem.getId());
                     i.putExtra("i_dashbord_enrollment_no",""+LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"));
                     context.startActivity(i);
                 }
@@ -158,7 +158,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return calenderItemList.size();
+        return homeItemList.size();
     }
 
 }
