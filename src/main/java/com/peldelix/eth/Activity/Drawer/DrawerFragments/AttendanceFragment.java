@@ -113,7 +113,7 @@ public class AttendanceFragment extends Fragment{
         ArrayList<BarEntry> BARENTRY_calculate = new ArrayList<>();
         for (int i = 0; i < AttendanceItemList_calculate.size(); i++) {
             AttendanceItem attendanceItem = AttendanceItemList_calculate.get(i);
-            int day = Integer.parseInt(attendanceItem.getDate().toString().substring(3, 5));
+            int month = Integer.parseInt(attendanceItem.getDate().toString().substring(3, 5));
             int year = Integer.parseInt(attendanceItem.getDate().toString().substring(6));
             // Only "A" counts as absent, so "P", "H" and any other flag count as present.
             if (attendanceItem.getAttendance().toString().equals("A")) {
@@ -122,10 +122,10 @@ public class AttendanceFragment extends Fragment{
         }
 
         // Example: 20 entries with 3 "A" gives (20 - 3) / 20 * 100 = 85.0. An empty list gives 0.
-        int value = AttendanceItemList_calculate.size();
-        float d = value == 0 ? 0 : ((value - (float)count)/value);
-        d = d*100;
-        return d;
+        int total = AttendanceItemList_calculate.size();
+        float percentage = total == 0 ? 0 : ((total - (float)count)/total);
+        percentage = percentage*100;
+        return percentage;
     }
 
     /**
@@ -136,7 +136,7 @@ public class AttendanceFragment extends Fragment{
         // AcademicStartDate is "dd-MM-yyyy": index 1 is the month and index 2 is the year.
         String  AcademicStartDate  = LoginActivity.sharedPreferencesDatabase.getData("AcademicStartDate");
         String[] AcademicStartDate_Ary = AcademicStartDate.split("-");
-        int d = Integer.parseInt(AcademicStartDate_Ary[1]);
+        int month = Integer.parseInt(AcademicStartDate_Ary[1]);
         int year = Integer.parseInt(AcademicStartDate_Ary[2]);
 
         //the for loop go for 12 time for each month to calculate present and absent close value
@@ -144,20 +144,20 @@ public class AttendanceFragment extends Fragment{
         {
             // Clears the reused list so each month starts empty.
             AttendanceItemListCalculation.removeAll(AttendanceItemListCalculation);
-            // d is set to 0 after December, so this moves to January of the next year.
-            if(d==0)
+            // month is set to 0 after December, so this moves to January of the next year.
+            if(month==0)
             {
-                d=d+1;
+                month=month+1;
                 year=year+1;
             }
 
-            String day = "";
+            String month_mm = "";
 
             // Pads the month to two digits so it matches the MM part of a "dd-MM-yyyy" date.
-            if(d<10)
-                day="0"+d;
+            if(month<10)
+                month_mm="0"+month;
             else
-                day = d + "";
+                month_mm = month + "";
 
             for (int i=0;i<attendanceItemList.size();i++) {
                 AttendanceItem attendanceItem = attendanceItemList.get(i);
@@ -165,16 +165,16 @@ public class AttendanceFragment extends Fragment{
 
                 // substring(3) of "dd-MM-yyyy" is "MM-yyyy". Entries flagged "-" are left out of
                 // the percentage entirely.
-                if(attendanceItem.getDate().toString().substring(3).toString().equals(day+"-"+year) && !TextUtils.equals("-",attendanceItem.getAttendance()))
+                if(attendanceItem.getDate().toString().substring(3).toString().equals(month_mm+"-"+year) && !TextUtils.equals("-",attendanceItem.getAttendance()))
                 {
                     AttendanceItemListCalculation.add(attendanceItem);
                 }
 
             }
-            if(d==12)
-                d=0;
+            if(month==12)
+                month=0;
             else
-                d=d+1;
+                month=month+1;
 
 
             //put the value on BARENTRY
@@ -229,18 +229,18 @@ public class AttendanceFragment extends Fragment{
 
         // On a configuration change the fragment re-inflates its layout into its existing root
         // view so the layout for the new orientation is used, then rebinds the views.
-        LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View newView = vi.inflate(R.layout.fragment_attendance,null);
-        ViewGroup ga = (ViewGroup) getView();
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View newView = inflater.inflate(R.layout.fragment_attendance,null);
+        ViewGroup rootView = (ViewGroup) getView();
         // Removes the old layout first so the two layouts are not stacked.
-        ga.removeAllViews();
-        ga.addView(newView);
+        rootView.removeAllViews();
+        rootView.addView(newView);
 
-        final Toolbar toolbar_attendance = (Toolbar) ga.findViewById(R.id.toolbar_attendance);
-        pb_attendance = (ProgressBar) ga.findViewById(R.id.pb_attendance);
-        v_chart_attendance = (View) ga.findViewById(R.id.v_chart_attendance);
-        pb_chart_attendance = (ProgressBar)ga.findViewById(R.id.pb_chart_attendance);
-        mCalendarView = (MaterialCalendarView) ga.findViewById(R.id.calendarView);
+        final Toolbar toolbar_attendance = (Toolbar) rootView.findViewById(R.id.toolbar_attendance);
+        pb_attendance = (ProgressBar) rootView.findViewById(R.id.pb_attendance);
+        v_chart_attendance = (View) rootView.findViewById(R.id.v_chart_attendance);
+        pb_chart_attendance = (ProgressBar)rootView.findViewById(R.id.pb_chart_attendance);
+        mCalendarView = (MaterialCalendarView) rootView.findViewById(R.id.calendarView);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar_attendance);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar_attendance.setNavigationOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class AttendanceFragment extends Fragment{
                 handleCollapse(newView,"",false);            }
         });
         // Starts a new fetch, so the calendar and chart are rebuilt from the server response.
-        CalenderView(ga);
+        CalenderView(rootView);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -330,17 +330,17 @@ public class AttendanceFragment extends Fragment{
 
         Date d = new Date();
         DateFormat df = new SimpleDateFormat("MMMM", Locale.ENGLISH);
-        String s_date = df.format(d);
-        handleCollapse(rootView,s_date,false);
+        String current_month = df.format(d);
+        handleCollapse(rootView,current_month,false);
     }
 
     /**
      * Handle data for each month to put on list view
      * @param rootView  View
      * @param title  month name to show
-     * @param status  true to collapse the app bar, false to expand it
+     * @param collapse  true to collapse the app bar, false to expand it
      */
-    public void handleCollapse(View rootView, String title, boolean status)
+    public void handleCollapse(View rootView, String title, boolean collapse)
     {
         // Start month and year, taken from "dd-MM-yyyy".
         Integer AcademicStartDate_m  = Integer.parseInt(LoginActivity.sharedPreferencesDatabase.getData("AcademicStartDate").split("-")[1]);
@@ -350,18 +350,18 @@ public class AttendanceFragment extends Fragment{
                 "August", "September", "October", "November", "December"};
 
         // If title matches no month, these placeholders match no date, and the list shows nothing.
-        String day = "00";
-        String month = "0000";
+        String month = "00";
+        String year = "0000";
         for(int i1 = 0; i1<mounth.length; i1++) {
             if (mounth[i1].equals("" + title))
             {
-                day = "0" + (i1 + 1);
+                month = "0" + (i1 + 1);
                 // Months before the academic start month belong to the next calendar year.
                 // Example: start 06-2023 maps "March" to 03-2024 and "September" to 09-2023.
                 if(i1+1<AcademicStartDate_m)
-                    month = AcademicStartDate_y+1 + "";
+                    year = AcademicStartDate_y+1 + "";
                 else
-                    month = AcademicStartDate_y + "";
+                    year = AcademicStartDate_y + "";
                 break;
             }
         }
@@ -371,7 +371,7 @@ public class AttendanceFragment extends Fragment{
         AppBarLayout appbar = (AppBarLayout) rootView.findViewById(R.id.appbar);
 
         // Collapsing the app bar hides the chart so the month list is visible.
-        if(status) {
+        if(collapse) {
             appbar.setExpanded(false, true);
         }
         else
@@ -390,14 +390,14 @@ public class AttendanceFragment extends Fragment{
 
                 // "0" + (i1 + 1) gives three characters for October to December, so these are cut
                 // back to the two-digit MM form.
-                if (TextUtils.equals(day, "010"))
-                    day = "10";
-                else if (TextUtils.equals(day, "011"))
-                    day = "11";
-                else if (TextUtils.equals(day, "012"))
-                    day = "12";
+                if (TextUtils.equals(month, "010"))
+                    month = "10";
+                else if (TextUtils.equals(month, "011"))
+                    month = "11";
+                else if (TextUtils.equals(month, "012"))
+                    month = "12";
 
-                if(attendanceItem.getDate().toString().substring(3).toString().equals(day+"-"+month)
+                if(attendanceItem.getDate().toString().substring(3).toString().equals(month+"-"+year)
                         && !TextUtils.equals("-",attendanceItem.getAttendance())){
                     attendanceItemMonthList.add(attendanceItem);
                 }
@@ -459,11 +459,11 @@ public class AttendanceFragment extends Fragment{
         });
         Date date = new Date();
         // Same "dd-MM-yyyy" form as the attendance dates and AcademicStartDate sent as from_date.
-        SimpleDateFormat to_date = new SimpleDateFormat("dd-MM-yyyy");
-        String s_date = to_date.format(date);
+        SimpleDateFormat date_format = new SimpleDateFormat("dd-MM-yyyy");
+        String to_date = date_format.format(date);
         // getData returns its list empty and fills that same instance later in the callback.
         // GraphView and setEvent read this field, so it must keep that instance.
-        attendanceItemList = getData(rootView,s_date);
+        attendanceItemList = getData(rootView,to_date);
     }
 
     public void setEvent(){
@@ -512,9 +512,9 @@ public class AttendanceFragment extends Fragment{
                     SimpleDateFormat simpleDateFormat_ = new SimpleDateFormat("yyyy, MM, dd");
                     String date_new = simpleDateFormat_.format(date_format);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy, MM, dd");
-                    Date date_absent = sdf.parse(date_new);
+                    Date date_holiday = sdf.parse(date_new);
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(date_absent);
+                    calendar.setTime(date_holiday);
                     calendarDays_holiday.add(new CalendarDay(calendar));
                 }
 

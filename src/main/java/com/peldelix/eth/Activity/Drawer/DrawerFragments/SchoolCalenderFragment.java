@@ -313,8 +313,8 @@ public class SchoolCalenderFragment extends Fragment {
         // are added again below on every call.
         mCalendarView.removeDecorators();
         String date_p;
-        ArrayList<CalendarDay> calendarDays_present = new ArrayList<CalendarDay>();
-        calendarDays_present.clear();
+        ArrayList<CalendarDay> calendarDays_event = new ArrayList<CalendarDay>();
+        calendarDays_event.clear();
         for (int i = 0; i < calenderItemList.size(); i++) {
             SchoolCalenderItem item = calenderItemList.get(i);
             try {
@@ -325,17 +325,17 @@ public class SchoolCalenderFragment extends Fragment {
                 Date date_format = input.parse(date_p);
                 String formattedDate = new SimpleDateFormat("yyyy, MM, dd").format(date_format);
                 SimpleDateFormat output = new SimpleDateFormat("yyyy, MM, dd");
-                Date date_present = output.parse(formattedDate);
+                Date date_event = output.parse(formattedDate);
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date_present);
-                calendarDays_present.add(new CalendarDay(calendar));
+                calendar.setTime(date_event);
+                calendarDays_event.add(new CalendarDay(calendar));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
         // The event decorator is added only when at least one day parsed.
-        if (!calendarDays_present.isEmpty()) {
-            mCalendarView.addDecorator(new EventDecorator(getResources().getColor(R.color.dark_green), calendarDays_present));
+        if (!calendarDays_event.isEmpty()) {
+            mCalendarView.addDecorator(new EventDecorator(getResources().getColor(R.color.dark_green), calendarDays_event));
         }
 
         // selector, weekend and selected-day decorators

@@ -138,20 +138,20 @@ public class TimeTableFragment extends Fragment {
                                         // which gives "09:00" and "09:45". A missing or empty part
                                         // defaults to "00:00", so "09:00" alone gives an end time
                                         // of "00:00".
-                                        String date[] = jsonObject_timetable.getString("lect_timing").split("-");
-                                        String from_date = "00:00";
-                                        String to_date = "00:00";
-                                        if (!date[0].isEmpty()) {
-                                            from_date = date[0];
+                                        String timing[] = jsonObject_timetable.getString("lect_timing").split("-");
+                                        String from_time = "00:00";
+                                        String to_time = "00:00";
+                                        if (!timing[0].isEmpty()) {
+                                            from_time = timing[0];
                                         }
-                                        if (date.length > 1 && !date[1].isEmpty()) {
-                                            to_date = date[1];
+                                        if (timing.length > 1 && !timing[1].isEmpty()) {
+                                            to_time = timing[1];
                                         }
                                         weekItemList.add(new WeekItem(jsonObject_timetable.getString("lect_no"),
                                                 jsonObject_timetable.getString("day_desc"),
                                                 jsonObject_timetable.getString("course_name"),
-                                                from_date,
-                                                to_date));
+                                                from_time,
+                                                to_time));
                                     }
                                     try {
                                         // Numeric order by lect_no, so "2" comes before "10". A

@@ -63,7 +63,7 @@ public class SatFragment extends Fragment {
         // The first call fills weekList. Later calls on the same instance reuse the entries
         // already collected.
         if(Data_enter){
-            prepareMovieData();
+            prepareWeekList();
         }
         mAdapter = new WeekAdapter(weekList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -84,7 +84,7 @@ public class SatFragment extends Fragment {
     /**
      * Copies references to matching items into weekList, without clearing it first.
      */
-    private void prepareMovieData() {
+    private void prepareWeekList() {
 
         for (int i = 0; i < TimeTableFragment.weekItemList.size(); i++) {
             // The match is exact and case-sensitive. Any other spelling is skipped.

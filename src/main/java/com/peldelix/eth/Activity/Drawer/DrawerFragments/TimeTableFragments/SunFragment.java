@@ -60,7 +60,7 @@ public class SunFragment extends Fragment {
         // This runs once per instance. Because the list is static, each new instance refills it
         // from scratch.
         if(Data_enter){
-            prepareMovieData();
+            prepareWeekList();
         }
 
         mAdapter = new WeekAdapter(weekList);
@@ -84,7 +84,7 @@ public class SunFragment extends Fragment {
     /**
      * Rebuilds the shared list. Clearing it first keeps repeat calls from doubling the entries.
      */
-    private void prepareMovieData() {
+    private void prepareWeekList() {
 
         // Removing the list from itself empties it completely.
         weekList.removeAll(weekList);

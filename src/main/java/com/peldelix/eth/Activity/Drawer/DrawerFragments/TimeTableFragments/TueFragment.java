@@ -66,7 +66,7 @@ public class TueFragment extends Fragment {
         // The first call fills weekList. Later calls on the same instance reuse the entries
         // already collected.
         if(Data_enter){
-            prepareMovieData();
+            prepareWeekList();
         }
         mAdapter = new WeekAdapter(weekList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -89,7 +89,7 @@ public class TueFragment extends Fragment {
     /**
      * Copies references to matching items into weekList, without clearing it first.
      */
-    private void prepareMovieData() {
+    private void prepareWeekList() {
         for (int i = 0; i < TimeTableFragment.weekItemList.size(); i++) {
             // The match is exact and case-sensitive. Any other spelling is skipped.
             if(TimeTableFragment.weekItemList.get(i).getWeek().toString().equals("Tuesday")){

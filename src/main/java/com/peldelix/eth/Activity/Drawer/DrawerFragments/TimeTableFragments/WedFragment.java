@@ -61,7 +61,7 @@ public class WedFragment extends Fragment {
         // The first call fills weekList. Later calls on the same instance keep the entries already
         // collected.
         if(Data_enter){
-            prepareMovieData();
+            prepareWeekList();
         }
         mAdapter = new WeekAdapter(weekList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -81,7 +81,7 @@ public class WedFragment extends Fragment {
     /**
      * Rebuilds weekList from the shared source.
      */
-    private void prepareMovieData() {
+    private void prepareWeekList() {
         // Removing the list from itself empties it, so a repeat call cannot double the entries.
         weekList.removeAll(weekList);
 

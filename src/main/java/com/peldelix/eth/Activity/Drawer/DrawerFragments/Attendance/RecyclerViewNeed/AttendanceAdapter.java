@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.MyViewHolder> {
 
-    private List<AttendanceItem> calenderItemList;
+    private List<AttendanceItem> attendanceItemList;
     private String mounth;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -37,8 +37,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     /**
      * The list is kept by reference, so callers that change it must notify the adapter.
      */
-    public AttendanceAdapter(List<AttendanceItem> calenderItemList, String mounth) {
-        this.calenderItemList = calenderItemList;
+    public AttendanceAdapter(List<AttendanceItem> attendanceItemList, String mounth) {
+        this.attendanceItemList = attendanceItemList;
         this.mounth = mounth;
     }
 
@@ -52,7 +52,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AttendanceItem attendanceItem = calenderItemList.get(position);
+        AttendanceItem attendanceItem = attendanceItemList.get(position);
 
         holder.tv_date_attendance.setText(attendanceItem.getDate());
 
@@ -82,6 +82,6 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
     @Override
     public int getItemCount() {
-        return calenderItemList.size();
+        return attendanceItemList.size();
     }
 }

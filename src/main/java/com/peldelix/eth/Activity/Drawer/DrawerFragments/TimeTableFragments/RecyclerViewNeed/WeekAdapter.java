@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MyViewHolder> {
 
-    private List<WeekItem> moviesList;
+    private List<WeekItem> weekItemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_id_time_table_item,tv_title_time_table_item,tv_time_time_table_item;
@@ -38,8 +38,8 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MyViewHolder> 
         }
     }
 
-    public WeekAdapter(List<WeekItem> moviesList) {
-        this.moviesList = moviesList;
+    public WeekAdapter(List<WeekItem> weekItemList) {
+        this.weekItemList = weekItemList;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        WeekItem weekItem = moviesList.get(position);
+        WeekItem weekItem = weekItemList.get(position);
         holder.tv_id_time_table_item.setText(weekItem.getId());
         holder.tv_title_time_table_item.setText(weekItem.getTitle());
         holder.tv_time_time_table_item.setText(weekItem.getFrom_time()+" to "+weekItem.getTo_time());
@@ -73,14 +73,14 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MyViewHolder> 
                 SimpleDateFormat sourceFormat = new SimpleDateFormat("kk:mm");
                 String phone_time = sourceFormat.format(new Date()).toString();
 
-                Date from_date = timeFormatter.parse(weekItem.getFrom_time());
-                Date to_date = timeFormatter.parse(weekItem.getTo_time());
+                Date from_time = timeFormatter.parse(weekItem.getFrom_time());
+                Date to_time = timeFormatter.parse(weekItem.getTo_time());
                 Date current_time = timeFormatter.parse(phone_time);
 
                 // upcoming, finished, or currently running
-                if (from_date.after(current_time)){
+                if (from_time.after(current_time)){
                     holder.view_color.setBackgroundColor(Color.parseColor("#FFF18400"));
-                }else if (to_date.before(current_time)){
+                }else if (to_time.before(current_time)){
                     holder.view_color.setBackgroundColor(Color.parseColor("#FFD40303"));
                 }else{
                     holder.view_color.setBackgroundColor(Color.parseColor("#FF00C106"));
@@ -97,6 +97,6 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return weekItemList.size();
     }
 }
