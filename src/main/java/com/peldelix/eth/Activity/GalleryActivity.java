@@ -33,7 +33,7 @@ public class GalleryActivity extends AppCompatActivity{
     private TextView tv_gallery;
     private ProgressBar pb_gallery;
     private RecyclerView recyclerView_gallery;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private GalleryAdapter mAdapter;
     private String album_id="",album_desc="";
 
@@ -60,21 +60,21 @@ public class GalleryActivity extends AppCompatActivity{
         pb_gallery=(ProgressBar)findViewById(R.id.pb_gallery);
         tv_gallery=(TextView)findViewById(R.id.tv_gallery);
 
-        Intent iin= getIntent();
-        Bundle b = iin.getExtras();
+        Intent intent= getIntent();
+        Bundle extras = intent.getExtras();
 
-        if(b!=null)
+        if(extras!=null)
         {
-            album_id =(String) b.get("album_id");
-            album_desc =(String) b.get("album_desc");
+            album_id =(String) extras.get("album_id");
+            album_desc =(String) extras.get("album_desc");
 
             getSupportActionBar().setTitle(album_desc);
 
             recyclerView_gallery=(RecyclerView)findViewById(R.id.recyclerView_gallery);
 
             recyclerView_gallery.setHasFixedSize(true);
-            gaggeredGridLayoutManager=new StaggeredGridLayoutManager(3,1);
-            recyclerView_gallery.setLayoutManager(gaggeredGridLayoutManager);
+            staggeredGridLayoutManager=new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
+            recyclerView_gallery.setLayoutManager(staggeredGridLayoutManager);
             recyclerView_gallery.setItemAnimator(new DefaultItemAnimator());
 
             mAdapter = new GalleryAdapter(getApplicationContext(), getData());

@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * number.
  */
 public class CommunicationFragment extends Fragment {
-    private RecyclerView recyclerView_community;
-    private ProgressBar pb_community;
+    private RecyclerView recyclerView_communication;
+    private ProgressBar pb_communication;
     private CoordinatorLayout CoordinatorLayout_communication;
     private CommunicationAdapter mAdapter;
     private List<CommunicationItem> communicationItems;
@@ -54,8 +54,8 @@ public class CommunicationFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_communication, container, false);
         this.CoordinatorLayout_communication = (CoordinatorLayout) rootView.findViewById(R.id.CoordinatorLayout_communication);
-        this.recyclerView_community = (RecyclerView) rootView.findViewById(R.id.recyclerView_communication);
-        this.pb_community = (ProgressBar) rootView.findViewById(R.id.pb_communication);
+        this.recyclerView_communication = (RecyclerView) rootView.findViewById(R.id.recyclerView_communication);
+        this.pb_communication = (ProgressBar) rootView.findViewById(R.id.pb_communication);
         this.tv_no_data_communication = (TextView) rootView.findViewById(R.id.tv_no_data_communication);
 
         final Bundle hm = new Bundle();
@@ -64,11 +64,11 @@ public class CommunicationFragment extends Fragment {
         // getData returns an empty list at once. Rows appear later, when the response callback
         // adds to that same list and calls notifyDataSetChanged on mAdapter.
         this.mAdapter = new CommunicationAdapter(getActivity(), this.getData());
-        this.recyclerView_community.setHasFixedSize(true);
+        this.recyclerView_communication.setHasFixedSize(true);
         final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        this.recyclerView_community.setLayoutManager(mLayoutManager);
-        this.recyclerView_community.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView_community.setAdapter(this.mAdapter);
+        this.recyclerView_communication.setLayoutManager(mLayoutManager);
+        this.recyclerView_communication.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView_communication.setAdapter(this.mAdapter);
         return rootView;
     }
 
@@ -112,22 +112,22 @@ public class CommunicationFragment extends Fragment {
                                         communicationItems.add(communicationItem);
                                     }
                                     mAdapter.notifyDataSetChanged();
-                                    pb_community.setVisibility(View.GONE);
+                                    pb_communication.setVisibility(View.GONE);
                                 }
                             } else if (response.has("result") && response.get("result").toString().equals("1") && response.has("msg")) {
                                 tv_no_data_communication.setVisibility(View.VISIBLE);
                                 tv_no_data_communication.setText(response.getString("msg"));
-                                pb_community.setVisibility(View.GONE);
+                                pb_communication.setVisibility(View.GONE);
                             } else {
-                                pb_community.setVisibility(View.GONE);
+                                pb_communication.setVisibility(View.GONE);
                             }
 
                             // This hides the progress bar on every parsed path, including a
                             // success reply without "teachers".
-                            pb_community.setVisibility(View.GONE);
+                            pb_communication.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            pb_community.setVisibility(View.GONE);
+                            pb_communication.setVisibility(View.GONE);
                             tv_no_data_communication.setVisibility(View.VISIBLE);
                             tv_no_data_communication.setText(e.getMessage().toString());
                         }
@@ -135,7 +135,7 @@ public class CommunicationFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        pb_community.setVisibility(View.GONE);
+                        pb_communication.setVisibility(View.GONE);
                         tv_no_data_communication.setVisibility(View.VISIBLE);
                         // The "connectionError" detail becomes a readable message. Every other
                         // error detail is shown as it is.

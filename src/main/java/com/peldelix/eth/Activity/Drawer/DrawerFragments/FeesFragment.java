@@ -44,8 +44,8 @@ public class FeesFragment extends Fragment {
      */
     public static List<FeesItem> feesItemList = new ArrayList<>();
     public List<String> term_desc = new ArrayList<>();
-    String country[] = {"CURRENT DUE", "YEARLY FEES"};
-    String countrys[] = {"CURRENT DUE", "TERM I", "TERM II", "TERM III", "TERM 1", "YEARLY FEES"};
+    String tab_titles[] = {"CURRENT DUE", "YEARLY FEES"};
+    String all_tab_titles[] = {"CURRENT DUE", "TERM I", "TERM II", "TERM III", "TERM 1", "YEARLY FEES"};
 
     public FeesFragment() {
 
@@ -148,11 +148,11 @@ public class FeesFragment extends Fragment {
                                 // A null activity leaves the spinner untouched. Without "FeeDue",
                                 // the spinner still gets an adapter, with no terms in it.
                                 if (getActivity() != null) {
-                                    final ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, term_desc);
-                                    aa.setDropDownViewResource(R.layout.custom_spinner);
+                                    final ArrayAdapter termAdapter = new ArrayAdapter(getActivity(), R.layout.simple_spinner_item, term_desc);
+                                    termAdapter.setDropDownViewResource(R.layout.custom_spinner);
                                     // Set the ArrayAdapter data on the
                                     // Spinner which binds data to spinner
-                                    MainActivity.spinner_toolbar_main.setAdapter(aa);
+                                    MainActivity.spinner_toolbar_main.setAdapter(termAdapter);
                                     pb_fees.setVisibility(View.GONE);
                                 }
                             } else {

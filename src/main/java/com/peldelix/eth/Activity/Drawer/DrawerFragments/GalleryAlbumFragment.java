@@ -31,9 +31,9 @@ import org.json.JSONObject;
  * The type Gallery album fragment.
  */
 public class GalleryAlbumFragment extends Fragment {
-    private RecyclerView recyclerView_gallery;
+    private RecyclerView recyclerView_gallery_album;
     private GalleryAlbumAdapter mAdapter;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private ProgressBar pb_gallery_album;
     private TextView tv_gallery_album;
 
@@ -54,13 +54,13 @@ public class GalleryAlbumFragment extends Fragment {
         // fills that list and dereferences mAdapter, so mAdapter must be set before a response is
         // handled.
         mAdapter = new GalleryAlbumAdapter(getActivity(), getData());
-        recyclerView_gallery = (RecyclerView) rootView.findViewById(R.id.recyclerView_gallery_album);
-        recyclerView_gallery.setHasFixedSize(true);
+        recyclerView_gallery_album = (RecyclerView) rootView.findViewById(R.id.recyclerView_gallery_album);
+        recyclerView_gallery_album.setHasFixedSize(true);
         // Two columns, with items stacked vertically in a staggered grid.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView_gallery.setLayoutManager(gaggeredGridLayoutManager);
-        recyclerView_gallery.setItemAnimator(new DefaultItemAnimator());
-        recyclerView_gallery.setAdapter(mAdapter);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView_gallery_album.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView_gallery_album.setItemAnimator(new DefaultItemAnimator());
+        recyclerView_gallery_album.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
 
         return rootView;
@@ -92,15 +92,15 @@ public class GalleryAlbumFragment extends Fragment {
 
                                 // "album" is parsed from its string form, so both a nested array
                                 // and a string holding one are accepted.
-                                JSONArray jsonArray_teacher = new JSONArray(response.getString("album"));
-                                for (int i = 0; i < jsonArray_teacher.length(); i++) {
-                                    JSONObject jsonObject_teacher = (JSONObject) jsonArray_teacher.get(i);
+                                JSONArray jsonArray_album = new JSONArray(response.getString("album"));
+                                for (int i = 0; i < jsonArray_album.length(); i++) {
+                                    JSONObject jsonObject_album = (JSONObject) jsonArray_album.get(i);
                                     // Each album needs album_desc, album_id and cover_photo_path.
                                     // One missing key ends the loop through JSONException.
                                     GalleryAlbumItem galleryAlbumItem = new GalleryAlbumItem(
-                                            jsonObject_teacher.getString("album_desc"),
-                                            jsonObject_teacher.getString("album_id"),
-                                            jsonObject_teacher.getString("cover_photo_path")
+                                            jsonObject_album.getString("album_desc"),
+                                            jsonObject_album.getString("album_id"),
+                                            jsonObject_album.getString("cover_photo_path")
                                     );
 
                                     galleryAlbumItems.add(galleryAlbumItem);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdapter.MyViewHolder> {
 
-    private List<CommunicationItem> calenderItemList;
+    private List<CommunicationItem> communicationItems;
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -45,9 +45,9 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
     /**
      * The context is used only to start the thread screen from a row click.
      */
-    public CommunicationAdapter(Context context, List<CommunicationItem> calenderItemList) {
+    public CommunicationAdapter(Context context, List<CommunicationItem> communicationItems) {
         this.context = context;
-        this.calenderItemList = calenderItemList;
+        this.communicationItems = communicationItems;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final CommunicationItem communicationItem = calenderItemList.get(position);
+        final CommunicationItem communicationItem = communicationItems.get(position);
 
         // Subject, name and message are parsed as HTML, so markup sent by the server shows as
         // styling rather than raw tags.
         holder.tv_subject_communication.setText(Html.fromHtml(communicationItem.getSubject()));
-        holder.tv_teacher_name_communication.setText(Html.fromHtml(communicationItem.getTecher_name()));
+        holder.tv_teacher_name_communication.setText(Html.fromHtml(communicationItem.getTeacher_name()));
         holder.tv_desc_communication.setText(Html.fromHtml(communicationItem.getMessage()));
         holder.ll_communication.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
                 Intent i = new Intent(context, CommunicationMsgActivity.class);
                 i.putExtra("communication_id", communicationItem.getCommunication_id());
                 i.putExtra("old_communication_id", communicationItem.getOld_communication_id());
-                i.putExtra("teacher_name", communicationItem.getTecher_name());
+                i.putExtra("teacher_name", communicationItem.getTeacher_name());
                 i.putExtra("teacher_id", communicationItem.getTeacher_id());
                 context.startActivity(i);
             }
@@ -83,19 +83,18 @@ public class CommunicationAdapter extends RecyclerView.Adapter<CommunicationAdap
 
         // The avatar letter is the first character of the teacher name, e.g. "Name" gives "N". An
         // empty name makes substring throw, so the name must be non-empty.
-        String s = communicationItem.getTecher_name().substring(0, 1);
+        String firstLetter = communicationItem.getTeacher_name().substring(0, 1);
 
-        holder.tv_latter_communication.setText(s);
+        holder.tv_latter_communication.setText(firstLetter);
     }
 
     @Override
     public int getItemCount() {
-        return calenderItemList.size();
+        return communicationItems.size();
     }
 
     public static int randomColor() {
-        float[] TEMP_HSL = {0, 0, 0};
-        float[] hsl = TEMP_HSL;
+        float[] hsl = {0, 0, 0};
         hsl[0] = (float) (Math.random() * 360);
         hsl[1] = (float) ((Math.random() * 60 + 40) / 100);
         hsl[2] = (float) ((Math.random() * 60 + 40) / 100);

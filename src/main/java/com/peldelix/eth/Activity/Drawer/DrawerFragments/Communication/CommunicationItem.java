@@ -8,15 +8,15 @@ public class CommunicationItem {
     private String subject;
     private String message;
     private String teacher_id;
-    private String techer_name;
+    private String teacher_name;
     private String communication_id;
     private String old_communication_id;
 
-    public CommunicationItem(String subject, String message, String teacher_id, String techer_name, String communication_id, String old_communication_id) {
+    public CommunicationItem(String subject, String message, String teacher_id, String teacher_name, String communication_id, String old_communication_id) {
         this.subject = subject;
         this.message = message;
         this.teacher_id = teacher_id;
-        this.techer_name = techer_name;
+        this.teacher_name = teacher_name;
         this.communication_id = communication_id;
         this.old_communication_id = old_communication_id;
     }
@@ -33,8 +33,8 @@ public class CommunicationItem {
         return teacher_id;
     }
 
-    public String getTecher_name() {
-        return techer_name;
+    public String getTeacher_name() {
+        return teacher_name;
     }
 
     public String getCommunication_id() {

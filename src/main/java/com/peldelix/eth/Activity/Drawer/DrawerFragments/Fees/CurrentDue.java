@@ -36,7 +36,7 @@ public class CurrentDue extends Fragment{
 
     private RecyclerView recyclerView_current_due;
     private FeesAdapter mAdapter;
-    private List<FeesItem> calenderItemList = new ArrayList<>();
+    private List<FeesItem> feesItemList = new ArrayList<>();
     private boolean Data_enter = true;
     private double e_amount = 0, p_amount = 0, d_amount = 0;
 
@@ -55,7 +55,7 @@ public class CurrentDue extends Fragment{
 
         // The list field outlives the view, so it is emptied before rebuilding. Without this, a
         // recreated view would show every row and the Total row twice.
-        calenderItemList.removeAll(calenderItemList);
+        feesItemList.removeAll(feesItemList);
 
         recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
 
@@ -63,7 +63,7 @@ public class CurrentDue extends Fragment{
         // "term_desc" exactly are listed.
         term_desc = getArguments().getString("term_desc");
 
-        mAdapter = new FeesAdapter(calenderItemList);
+        mAdapter = new FeesAdapter(feesItemList);
         recyclerView_current_due.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -72,7 +72,7 @@ public class CurrentDue extends Fragment{
         recyclerView_current_due.setAdapter(mAdapter);
 
         // Must run after mAdapter is created, because it calls mAdapter directly.
-        prepareMovieData();
+        prepareFeesData();
 
         mAdapter.notifyDataSetChanged();
 
@@ -115,7 +115,7 @@ public class CurrentDue extends Fragment{
         return rootView;
     }
 
-    private void prepareMovieData() {
+    private void prepareFeesData() {
         // totals are rebuilt together with the list each time the view is created
         e_amount = 0;
         p_amount = 0;
@@ -128,13 +128,13 @@ public class CurrentDue extends Fragment{
                 e_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getExpected_amount());
                 p_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getPaid_amount());
                 d_amount += Double.parseDouble(FeesFragment.feesItemList.get(i).getDue_amount());
-                calenderItemList.add(FeesFragment.feesItemList.get(i));
+                feesItemList.add(FeesFragment.feesItemList.get(i));
             }
         }
 
         // Totals go through double-to-string, so 1720.000 plus 860.000 shows as "2580.0".
-        FeesItem schoolCalenderItem = new FeesItem("","Total", e_amount+"",p_amount+"",d_amount+"");
-        calenderItemList.add(schoolCalenderItem);
+        FeesItem feesItem = new FeesItem("","Total", e_amount+"",p_amount+"",d_amount+"");
+        feesItemList.add(feesItem);
 
         if (mAdapter != null){
             mAdapter.notifyDataSetChanged();

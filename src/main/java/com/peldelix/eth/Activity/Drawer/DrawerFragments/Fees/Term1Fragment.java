@@ -35,7 +35,7 @@ public class Term1Fragment extends Fragment{
 
     private RecyclerView recyclerView_current_due;
     private FeesAdapter mAdapter;
-    private List<FeesItem> calenderItemList = new ArrayList<>();
+    private List<FeesItem> feesItemList = new ArrayList<>();
     private boolean Data_enter = true;
 
     public Term1Fragment() {
@@ -51,12 +51,12 @@ public class Term1Fragment extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
 
         // The list field outlives the view, so it is emptied before the rows are added again.
-        calenderItemList.removeAll(calenderItemList);
+        feesItemList.removeAll(feesItemList);
 
         recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
 
-        // The adapter is given the list field that prepareMovieData fills next.
-        mAdapter = new FeesAdapter(calenderItemList);
+        // The adapter is given the list field that prepareFeesData fills next.
+        mAdapter = new FeesAdapter(feesItemList);
         recyclerView_current_due.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -64,8 +64,8 @@ public class Term1Fragment extends Fragment{
         recyclerView_current_due.setItemAnimator(new DefaultItemAnimator());
         recyclerView_current_due.setAdapter(mAdapter);
 
-        // Must follow adapter creation, since prepareMovieData notifies mAdapter.
-        prepareMovieData();
+        // Must follow adapter creation, since prepareFeesData notifies mAdapter.
+        prepareFeesData();
 
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -111,38 +111,38 @@ public class Term1Fragment extends Fragment{
     /**
      * Rows are added in display order, and the amounts are strings with three decimals.
      */
-    private void prepareMovieData() {
-        FeesItem schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+    private void prepareFeesData() {
+        FeesItem feesItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM1","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
         // Due is 860.000 while expected is 1720.000 and paid is 0. Due is given as data, not
         // computed as expected minus paid.
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","860.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM III","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
-        schoolCalenderItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
-        calenderItemList.add(schoolCalenderItem);
+        feesItem = new FeesItem("1","TUITION FEE TERM II","1720.000","0","1720.000");
+        feesItemList.add(feesItem);
 
         // No Total row is appended here, unlike CurrentDue.
         mAdapter.notifyDataSetChanged();

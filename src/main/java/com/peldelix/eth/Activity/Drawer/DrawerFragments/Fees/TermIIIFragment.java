@@ -35,7 +35,7 @@ public class TermIIIFragment extends Fragment{
 
     private RecyclerView recyclerView_current_due;
     private FeesAdapter mAdapter;
-    private List<FeesItem> calenderItemList = new ArrayList<>();
+    private List<FeesItem> feesItemList = new ArrayList<>();
     private boolean Data_enter = true;
 
     public TermIIIFragment() {
@@ -51,12 +51,12 @@ public class TermIIIFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
 
         // The list field outlives the view, so it is emptied before the rows are added again.
-        calenderItemList.removeAll(calenderItemList);
+        feesItemList.removeAll(feesItemList);
 
         recyclerView_current_due =  rootView.findViewById(R.id.recyclerView_current_due);
 
-        // The adapter is given the list field that prepareMovieData fills next.
-        mAdapter = new FeesAdapter(calenderItemList);
+        // The adapter is given the list field that prepareFeesData fills next.
+        mAdapter = new FeesAdapter(feesItemList);
         recyclerView_current_due.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -64,8 +64,8 @@ public class TermIIIFragment extends Fragment{
         recyclerView_current_due.setItemAnimator(new DefaultItemAnimator());
         recyclerView_current_due.setAdapter(mAdapter);
 
-        // Must follow adapter creation, since prepareMovieData notifies mAdapter.
-        prepareMovieData();
+        // Must follow adapter creation, since prepareFeesData notifies mAdapter.
+        prepareFeesData();
 
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -106,10 +106,10 @@ public class TermIIIFragment extends Fragment{
         return rootView;
     }
 
-    private void prepareMovieData() {
+    private void prepareFeesData() {
         // An unpaid row: paid is 0, so due equals expected at 3440.000.
-        FeesItem schoolCalenderItem = new FeesItem("1","TUITION FEE","3440.000","0","3440.000");
-        calenderItemList.add(schoolCalenderItem);
+        FeesItem feesItem = new FeesItem("1","TUITION FEE","3440.000","0","3440.000");
+        feesItemList.add(feesItem);
 
         mAdapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ public class YearlyFeesFragment extends Fragment {
 
     private RecyclerView recyclerView_current_due;
     private FeesAdapter mAdapter;
-    private List<FeesItem> calenderItemList = new ArrayList<FeesItem>();
+    private List<FeesItem> feesItemList = new ArrayList<FeesItem>();
 
     private boolean Data_enter = true;
 
@@ -49,12 +49,12 @@ public class YearlyFeesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_current_due, container, false);
 
         // remove all data in arraylist
-        calenderItemList.removeAll(calenderItemList);
+        feesItemList.removeAll(feesItemList);
 
         recyclerView_current_due = (RecyclerView) rootView.findViewById(R.id.recyclerView_current_due);
 
         // The adapter keeps this same list, so rows added later show up once it is notified.
-        mAdapter = new FeesAdapter(calenderItemList);
+        mAdapter = new FeesAdapter(feesItemList);
         recyclerView_current_due.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView_current_due.setLayoutManager(mLayoutManager);
@@ -62,7 +62,7 @@ public class YearlyFeesFragment extends Fragment {
         recyclerView_current_due.setAdapter(mAdapter);
 
         // set data to arraylist
-        prepareMovieData();
+        prepareFeesData();
 
         /** Fragment Animation **/
         rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -104,7 +104,7 @@ public class YearlyFeesFragment extends Fragment {
         return rootView;
     }
 
-    private void prepareMovieData() {
+    private void prepareFeesData() {
 
         e_amount = 0;
         p_amount = 0;
@@ -119,13 +119,13 @@ public class YearlyFeesFragment extends Fragment {
                 p_amount = p_amount + Double.parseDouble(FeesFragment.feesItemList.get(i).getPaid_amount());
                 d_amount = d_amount + Double.parseDouble(FeesFragment.feesItemList.get(i).getDue_amount());
 
-                calenderItemList.add(FeesFragment.feesItemList.get(i));
+                feesItemList.add(FeesFragment.feesItemList.get(i));
             }
         }
 
         // Always appended, even with no matching rows, so the list holds at least this total row.
         // Double concatenation formats whole sums with ".0", e.g. "1000" and "500" give "1500.0".
-        calenderItemList.add(new FeesItem("", "Total", e_amount + "", p_amount + "", d_amount + ""));
+        feesItemList.add(new FeesItem("", "Total", e_amount + "", p_amount + "", d_amount + ""));
 
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

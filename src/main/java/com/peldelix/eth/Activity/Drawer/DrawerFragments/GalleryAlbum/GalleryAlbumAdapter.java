@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapter.MyViewHolder> {
 
-    private List<GalleryAlbumItem> galleryItems;
+    private List<GalleryAlbumItem> galleryAlbumItems;
     /**
      * Used both to start activities and for Picasso. Starting an activity from a non-Activity
      * context needs FLAG_ACTIVITY_NEW_TASK.
@@ -45,9 +45,9 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
     }
 
 
-    public GalleryAlbumAdapter(Context context, List<GalleryAlbumItem> galleryItems) {
+    public GalleryAlbumAdapter(Context context, List<GalleryAlbumItem> galleryAlbumItems) {
         this.context = context;
-        this.galleryItems = galleryItems;
+        this.galleryAlbumItems = galleryAlbumItems;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final GalleryAlbumItem galleryItem = galleryItems.get(position);
+        final GalleryAlbumItem galleryAlbumItem = galleryAlbumItems.get(position);
 
         // Set again on every bind so a recycled holder opens the album it currently shows.
         holder.iv_gallery_album_item.setOnClickListener(new View.OnClickListener() {
@@ -70,17 +70,17 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
                 Intent intent = new Intent(GalleryAlbumAdapter.this.context, GalleryActivity.class);
                 // These extra keys must match the ones GalleryActivity reads. The description goes
                 // under "album_desc".
-                intent.putExtra("album_id", galleryItem.getAlbum_id());
-                intent.putExtra("album_desc", galleryItem.getAlbum_dec());
+                intent.putExtra("album_id", galleryAlbumItem.getAlbum_id());
+                intent.putExtra("album_desc", galleryAlbumItem.getAlbum_desc());
                 GalleryAlbumAdapter.this.context.startActivity(intent);
             }
         });
 
-        holder.tv_desc_gallery_album_item.setText(galleryItem.getAlbum_dec());
+        holder.tv_desc_gallery_album_item.setText(galleryAlbumItem.getAlbum_desc());
 
 
         // "-" means the album has no cover photo
-        if (TextUtils.equals("-", galleryItem.getCover_photo_path())) {
+        if (TextUtils.equals("-", galleryAlbumItem.getCover_photo_path())) {
             // No download happens here, so the spinner is hidden at once.
             holder.pb_gallery_album_item.setVisibility(View.GONE);
             Picasso.with(context).load(R.drawable.gallery).into(holder.iv_gallery_album_item);
@@ -88,7 +88,7 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
             // The spinner is shown again (a recycled holder may have hidden it) until one of the
             // callbacks fires.
             holder.pb_gallery_album_item.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(galleryItem.getCover_photo_path()).into(holder.iv_gallery_album_item, new Callback() {
+            Picasso.with(context).load(galleryAlbumItem.getCover_photo_path()).into(holder.iv_gallery_album_item, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.pb_gallery_album_item.setVisibility(View.GONE);
@@ -110,6 +110,6 @@ public class GalleryAlbumAdapter extends RecyclerView.Adapter<GalleryAlbumAdapte
 
     @Override
     public int getItemCount() {
-        return galleryItems.size();
+        return galleryAlbumItems.size();
     }
 }

@@ -8,23 +8,23 @@ public class GalleryAlbumItem {
      * A cover_photo_path of "-" is read by the adapter as no cover, and the placeholder is shown
      * instead.
      */
-    private String album_dec, album_id, cover_photo_path;
+    private String album_desc, album_id, cover_photo_path;
 
     public GalleryAlbumItem() {
     }
 
-    public GalleryAlbumItem(String album_dec, String album_id, String cover_photo_path) {
-        this.album_dec = album_dec;
+    public GalleryAlbumItem(String album_desc, String album_id, String cover_photo_path) {
+        this.album_desc = album_desc;
         this.album_id = album_id;
         this.cover_photo_path = cover_photo_path;
     }
 
-    public String getAlbum_dec() {
-        return album_dec;
+    public String getAlbum_desc() {
+        return album_desc;
     }
 
-    public void setAlbum_dec(String album_dec) {
-        this.album_dec = album_dec;
+    public void setAlbum_desc(String album_desc) {
+        this.album_desc = album_desc;
     }
 
     public String getAlbum_id() {

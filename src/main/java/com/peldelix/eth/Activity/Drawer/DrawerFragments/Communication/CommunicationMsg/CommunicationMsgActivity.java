@@ -36,12 +36,12 @@ import org.json.JSONObject;
  */
 public class CommunicationMsgActivity extends AppCompatActivity {
 
-    private ProgressBar pb_community, pb_send_commnication_msg;
-    private RecyclerView recyclerView_community;
+    private ProgressBar pb_communication_msg, pb_send_commnication_msg;
+    private RecyclerView recyclerView_communication_msg;
     private TextView tv_no_data_communication_msg;
-    private EditText et_community;
-    private ImageButton btn_send_community;
-    private List<CommunicationMsgItem> calenderItemList = new ArrayList<>();
+    private EditText et_communication_msg;
+    private ImageButton btn_send_communication_msg;
+    private List<CommunicationMsgItem> communicationMsgItems = new ArrayList<>();
     private CommunicationMsgAdapter mAdapter;
     private String s_teacher_id, s_communication_id, s_old_communication_id;
 
@@ -62,21 +62,21 @@ public class CommunicationMsgActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView_community = (RecyclerView) findViewById(R.id.recyclerView_communication_msg);
-        pb_community = findViewById(R.id.pb_communication_msg);
-        et_community = (EditText) findViewById(R.id.et_communication_msg);
-        btn_send_community = (ImageButton) findViewById(R.id.btn_send_communication_msg);
+        recyclerView_communication_msg = (RecyclerView) findViewById(R.id.recyclerView_communication_msg);
+        pb_communication_msg = findViewById(R.id.pb_communication_msg);
+        et_communication_msg = (EditText) findViewById(R.id.et_communication_msg);
+        btn_send_communication_msg = (ImageButton) findViewById(R.id.btn_send_communication_msg);
         tv_no_data_communication_msg = findViewById(R.id.tv_no_data_communication_msg);
         pb_send_commnication_msg = findViewById(R.id.pb_send_commnication_msg);
 
-        Intent iin = getIntent();
-        Bundle b = iin.getExtras();
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
         // Without extras, no adapter is attached and the ids used by the send button stay null.
-        if (b != null) {
-            String teacher_id = (String) b.get("teacher_id");
-            String communication_id = (String) b.get("communication_id");
-            String old_communication_id = (String) b.get("old_communication_id");
-            String teacher_name = (String) b.get("teacher_name");
+        if (extras != null) {
+            String teacher_id = (String) extras.get("teacher_id");
+            String communication_id = (String) extras.get("communication_id");
+            String old_communication_id = (String) extras.get("old_communication_id");
+            String teacher_name = (String) extras.get("teacher_name");
 
             s_teacher_id = teacher_id;
             s_communication_id = communication_id;
@@ -87,20 +87,20 @@ public class CommunicationMsgActivity extends AppCompatActivity {
             // The adapter receives the same list that getData fills later. It starts empty and
             // shows the messages once the response arrives and notifyDataSetChanged runs.
             mAdapter = new CommunicationMsgAdapter(getData(old_communication_id));
-            recyclerView_community.setHasFixedSize(true);
+            recyclerView_communication_msg.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-            recyclerView_community.setLayoutManager(mLayoutManager);
-            recyclerView_community.setItemAnimator(new DefaultItemAnimator());
-            recyclerView_community.setAdapter(mAdapter);
+            recyclerView_communication_msg.setLayoutManager(mLayoutManager);
+            recyclerView_communication_msg.setItemAnimator(new DefaultItemAnimator());
+            recyclerView_communication_msg.setAdapter(mAdapter);
         }
-        btn_send_community.setOnClickListener(new View.OnClickListener() {
+        btn_send_communication_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s_et_community = et_community.getText().toString();
+                String s_et_communication_msg = et_communication_msg.getText().toString();
                 // Only an empty field is ignored; text made of spaces is still sent.
-                if (!TextUtils.isEmpty(s_et_community)) {
+                if (!TextUtils.isEmpty(s_et_communication_msg)) {
 
-                    sendData(s_teacher_id, s_communication_id, s_et_community);
+                    sendData(s_teacher_id, s_communication_id, s_et_communication_msg);
                 }
             }
         });
@@ -136,45 +136,45 @@ public class CommunicationMsgActivity extends AppCompatActivity {
 
                                     // Reading thread as a string and parsing it again accepts both
                                     // a real JSON array and an array sent as a string.
-                                    JSONArray jsonArray_teacher = new JSONArray(response.getString("thread"));
+                                    JSONArray jsonArray_thread = new JSONArray(response.getString("thread"));
 
-                                    for (int i = 0; i < jsonArray_teacher.length(); i++) {
-                                        JSONObject jsonObject_teacher = (JSONObject) jsonArray_teacher.get(i);
+                                    for (int i = 0; i < jsonArray_thread.length(); i++) {
+                                        JSONObject jsonObject_thread = (JSONObject) jsonArray_thread.get(i);
 
-                                        String id = jsonObject_teacher.getString("id");
-                                        String date = jsonObject_teacher.getString("date");
-                                        String subject = jsonObject_teacher.getString("subject");
-                                        String descr = jsonObject_teacher.getString("descr");
-                                        String source = jsonObject_teacher.getString("source");
+                                        String id = jsonObject_thread.getString("id");
+                                        String date = jsonObject_thread.getString("date");
+                                        String subject = jsonObject_thread.getString("subject");
+                                        String descr = jsonObject_thread.getString("descr");
+                                        String source = jsonObject_thread.getString("source");
 
                                         // The source value becomes the item id, which the adapter
                                         // uses to place the bubble ("STP" left, "PTS" right).
-                                        CommunicationMsgItem communicationMsgItem = new CommunicationMsgItem(jsonObject_teacher.getString("source"), jsonObject_teacher.getString("descr"), jsonObject_teacher.getString("date"));
-                                        calenderItemList.add(communicationMsgItem);
+                                        CommunicationMsgItem communicationMsgItem = new CommunicationMsgItem(jsonObject_thread.getString("source"), jsonObject_thread.getString("descr"), jsonObject_thread.getString("date"));
+                                        communicationMsgItems.add(communicationMsgItem);
                                     }
                                     mAdapter.notifyDataSetChanged();
-                                    recyclerView_community.smoothScrollToPosition(recyclerView_community.getAdapter().getItemCount());
+                                    recyclerView_communication_msg.smoothScrollToPosition(recyclerView_communication_msg.getAdapter().getItemCount());
                                 }
                             } else if (response.has("result") && (response.get("result")).toString().equals("1")) {
                                 if (response.has("msg")) {
                                     tv_no_data_communication_msg.setText((response.getString("msg")));
                                 }
                             }
-                            pb_community.setVisibility(View.GONE);
+                            pb_communication_msg.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            pb_community.setVisibility(View.GONE);
+                            pb_communication_msg.setVisibility(View.GONE);
                         }
 
                     }
 
                     @Override
                     public void onError(ANError anError) {
-                        pb_community.setVisibility(View.GONE);
+                        pb_communication_msg.setVisibility(View.GONE);
                         tv_no_data_communication_msg.setText(anError.getMessage());
                     }
                 });
-        return calenderItemList;
+        return communicationMsgItems;
     }
 
     public void sendData(String teacher_id, String communication_id, String msg) {
@@ -182,7 +182,7 @@ public class CommunicationMsgActivity extends AppCompatActivity {
         // The progress bar replaces the send button while the request is pending, so the same
         // message can't be sent twice. Every response and error path puts the button back.
         pb_send_commnication_msg.setVisibility(View.VISIBLE);
-        btn_send_community.setVisibility(View.INVISIBLE);
+        btn_send_communication_msg.setVisibility(View.INVISIBLE);
         AndroidNetworking.post(getString(R.string.school_url) + getString(R.string.communicate))
                 .addBodyParameter("school_code", "" + getString(R.string.school_code))
                 .addBodyParameter("enrollment_no", LoginActivity.sharedPreferencesDatabase.getData("enrollment_no"))
@@ -202,17 +202,17 @@ public class CommunicationMsgActivity extends AppCompatActivity {
                                 // The echoed message gets the device's current date as
                                 // day-month-year, the same field the server rows fill.
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                                String currentDateandTime = sdf.format(new Date());
+                                String currentDate = sdf.format(new Date());
                                 // "PTS" marks the message as sent by the parent, so it is drawn on
                                 // the right like sent messages loaded from the server.
-                                CommunicationMsgItem schoolCalenderItem = new CommunicationMsgItem("PTS", msg, currentDateandTime);
-                                calenderItemList.add(schoolCalenderItem);
+                                CommunicationMsgItem communicationMsgItem = new CommunicationMsgItem("PTS", msg, currentDate);
+                                communicationMsgItems.add(communicationMsgItem);
 
                                 mAdapter.notifyDataSetChanged();
-                                recyclerView_community.smoothScrollToPosition(recyclerView_community.getAdapter().getItemCount());
+                                recyclerView_communication_msg.smoothScrollToPosition(recyclerView_communication_msg.getAdapter().getItemCount());
                                 // The field is cleared only after the server accepted the message,
                                 // so text from a failed send stays for a retry.
-                                et_community.setText("");
+                                et_communication_msg.setText("");
                                 tv_no_data_communication_msg.setVisibility(View.GONE);
                             } else if (response.has("result") && (response.getString("result")).toString().equals("1")) {
                                 if (response.has("msg")) {
@@ -221,10 +221,10 @@ public class CommunicationMsgActivity extends AppCompatActivity {
                                 }
                             }
                             pb_send_commnication_msg.setVisibility(View.GONE);
-                            btn_send_community.setVisibility(View.VISIBLE);
+                            btn_send_communication_msg.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             pb_send_commnication_msg.setVisibility(View.GONE);
-                            btn_send_community.setVisibility(View.VISIBLE);
+                            btn_send_communication_msg.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -233,7 +233,7 @@ public class CommunicationMsgActivity extends AppCompatActivity {
                         tv_no_data_communication_msg.setVisibility(View.VISIBLE);
                         tv_no_data_communication_msg.setText(anError.getMessage());
                         pb_send_commnication_msg.setVisibility(View.GONE);
-                        btn_send_community.setVisibility(View.VISIBLE);
+                        btn_send_communication_msg.setVisibility(View.VISIBLE);
                     }
                 });
     }

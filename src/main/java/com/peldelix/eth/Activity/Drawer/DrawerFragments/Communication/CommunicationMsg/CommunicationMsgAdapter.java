@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CommunicationMsgAdapter extends RecyclerView.Adapter<CommunicationMsgAdapter.MyViewHolder> {
 
-    private List<CommunicationMsgItem> calenderItemList;
+    private List<CommunicationMsgItem> communicationMsgItems;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_receiver_msg_communication, tv_receiver_time_msg_communication;
@@ -39,8 +39,8 @@ public class CommunicationMsgAdapter extends RecyclerView.Adapter<CommunicationM
         }
     }
 
-    public CommunicationMsgAdapter(List<CommunicationMsgItem> calenderItemList) {
-        this.calenderItemList = calenderItemList;
+    public CommunicationMsgAdapter(List<CommunicationMsgItem> communicationMsgItems) {
+        this.communicationMsgItems = communicationMsgItems;
     }
 
     @Override
@@ -53,13 +53,13 @@ public class CommunicationMsgAdapter extends RecyclerView.Adapter<CommunicationM
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        CommunicationMsgItem attendanceItem = calenderItemList.get(position);
+        CommunicationMsgItem communicationMsgItem = communicationMsgItems.get(position);
         // Messages are parsed as HTML, so server markup shows as styling.
-        holder.tv_receiver_msg_communication.setText(Html.fromHtml(attendanceItem.getMessage()));
-        holder.tv_receiver_time_msg_communication.setText(attendanceItem.getDate());
+        holder.tv_receiver_msg_communication.setText(Html.fromHtml(communicationMsgItem.getMessage()));
+        holder.tv_receiver_time_msg_communication.setText(communicationMsgItem.getDate());
 
         // "STP": message received, "PTS": message sent by the parent
-        if (TextUtils.equals("STP", attendanceItem.getId())) {
+        if (TextUtils.equals("STP", communicationMsgItem.getId())) {
 
             // The item layout gets RelativeLayout parameters, so its parent in
             // item_msg_communication must be a RelativeLayout. Each branch sets params, gravity
@@ -71,7 +71,7 @@ public class CommunicationMsgAdapter extends RecyclerView.Adapter<CommunicationM
             holder.ll_msg_communication_item.setGravity(Gravity.LEFT);
             holder.card_msg_communication.setCardBackgroundColor(Color.WHITE);
 
-        } else if (TextUtils.equals("PTS", attendanceItem.getId())) {
+        } else if (TextUtils.equals("PTS", communicationMsgItem.getId())) {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Mirrored margins, 80 left and 10 right, push the parent's own message toward the
@@ -94,6 +94,6 @@ public class CommunicationMsgAdapter extends RecyclerView.Adapter<CommunicationM
 
     @Override
     public int getItemCount() {
-        return calenderItemList.size();
+        return communicationMsgItems.size();
     }
 }

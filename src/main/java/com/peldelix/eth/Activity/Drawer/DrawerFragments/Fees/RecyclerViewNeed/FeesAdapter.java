@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> {
 
-    private List<FeesItem> calenderItemList;
+    private List<FeesItem> feesItemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,10 +38,10 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
     }
 
 
-    public FeesAdapter(List<FeesItem> calenderItemList) {
+    public FeesAdapter(List<FeesItem> feesItemList) {
         // Stores the caller's list reference. Changes made by the caller, or by delete, affect
         // both sides.
-        this.calenderItemList = calenderItemList;
+        this.feesItemList = feesItemList;
     }
 
     @Override
@@ -55,10 +55,10 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        FeesItem schoolCalenderItem = calenderItemList.get(position);
+        FeesItem feesItem = feesItemList.get(position);
 
         // hiding column and bold text for total
-        if (position == calenderItemList.size() - 1) {
+        if (position == feesItemList.size() - 1) {
             holder.ll_total_fees.setVisibility(View.GONE);
 
             holder.tv_fee_type_fees.setTypeface(Typeface.DEFAULT_BOLD);
@@ -75,10 +75,10 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
             holder.tv_due_amount_fees.setTypeface(Typeface.DEFAULT);
         }
 
-        holder.tv_fee_type_fees.setText(schoolCalenderItem.getFee_type());
-        holder.tv_expected_amount_fees.setText(schoolCalenderItem.getExpected_amount());
-        holder.tv_paid_fees_fees.setText(schoolCalenderItem.getPaid_amount());
-        holder.tv_due_amount_fees.setText(schoolCalenderItem.getDue_amount());
+        holder.tv_fee_type_fees.setText(feesItem.getFee_type());
+        holder.tv_expected_amount_fees.setText(feesItem.getExpected_amount());
+        holder.tv_paid_fees_fees.setText(feesItem.getPaid_amount());
+        holder.tv_due_amount_fees.setText(feesItem.getDue_amount());
 
         // Even positions (0, 2, 4…) get a grey background, giving alternating stripes.
         if (position % 2 == 0) {
@@ -92,13 +92,13 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.MyViewHolder> 
     public void delete(int position) {
         // Removes from the shared list as well. An index outside the list throws
         // IndexOutOfBoundsException.
-        calenderItemList.remove(position);
+        feesItemList.remove(position);
         this.notifyItemRemoved(position);
     }
 
 
     @Override
     public int getItemCount() {
-        return calenderItemList.size();
+        return feesItemList.size();
     }
 }
