@@ -99,9 +99,9 @@ public class LoginActivity extends AppCompatActivity {
         tv_login = (TextView) findViewById(R.id.tv_login);
         pb_login = (ProgressBar) findViewById(R.id.pb_login);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
                 }
             } else {
@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 } else {
                     // the device id needs READ_PHONE_STATE, which is a runtime permission from API 23 on
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             getLoginData(s_et_username_login, s_et_password_login, telephonyManager.getDeviceId().toString());
@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
 
         Functions.PbShowBtnHide(pb_login, btn_login, true);
 
-        String firebase_regId = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, 0).getString("regId", null);
+        String firebase_regId = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, Context.MODE_PRIVATE).getString("regId", null);
 
         if (!TextUtils.isEmpty(firebase_regId)) {
             Log.e("Notification", "Firebase reg id: " + firebase_regId);

@@ -27,9 +27,9 @@ public class UnitgloMsgActivity extends AppCompatActivity {
         {
             // A missing extra gives null, which the TextView shows as empty. A value that is not a
             // String throws here.
-            String j =(String) b.get("tv_msg_unitglo");
+            String msg =(String) b.get("tv_msg_unitglo");
 
-           tv_msg_unitglo.setText(j);
+           tv_msg_unitglo.setText(msg);
         }
     }
     @Override

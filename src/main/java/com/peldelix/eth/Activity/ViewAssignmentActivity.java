@@ -94,9 +94,8 @@ public class ViewAssignmentActivity extends AppCompatActivity {
                 // Only spaces are escaped, so "a/My File.pdf" becomes "a/My%20File.pdf". Other
                 // characters pass through unchanged.
                 String spaceless = url.replace(" ", "%20");
-                String myURL = spaceless;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(myURL));
+                i.setData(Uri.parse(spaceless));
                 startActivity(i);
 
 
@@ -147,11 +146,11 @@ public class ViewAssignmentActivity extends AppCompatActivity {
                                     String circulars_id = response.getString("id");
                                     tv_subject_view_circulars.setText(response.getString("subject"));
                                     String attachments = response.getString("attachments");
-                                    String str = response.getString("descr");
+                                    String descr = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
                                     // The description is HTML rendered in the WebView as UTF-8
                                     // text, so '#' and '%' in it stay as they are.
-                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, descr, "text/html", "utf-8", null);
                                     // Parsing the string form accepts attachments sent either as a
                                     // nested array or as JSON text.
                                     JSONArray jsonArray_attachments = new JSONArray(response.getString("attachments"));

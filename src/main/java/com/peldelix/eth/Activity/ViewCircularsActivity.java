@@ -92,9 +92,8 @@ public class ViewCircularsActivity extends AppCompatActivity {
                 // Only spaces are escaped, so "a/My File.pdf" becomes "a/My%20File.pdf". Other
                 // characters pass through unchanged.
                 String spaceless = url.replace(" ", "%20");
-                String myURL = spaceless;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(myURL));
+                i.setData(Uri.parse(spaceless));
                 startActivity(i);
 
 
@@ -128,7 +127,7 @@ public class ViewCircularsActivity extends AppCompatActivity {
                                     String circulars_id = response.getString("id");
                                     // "body" is read before any text is set, so if it is missing,
                                     // the visible layout stays empty.
-                                    String str = response.getString("body");
+                                    String body = response.getString("body");
                                     tv_subject_view_circulars.setText(response.getString("subject"));
                                     tv_date_view_circulars.setText(response.getString("date"));
                                     // Parsing the string form accepts attachments sent either as a
@@ -149,7 +148,7 @@ public class ViewCircularsActivity extends AppCompatActivity {
                                     // The body loads only after every attachment has parsed. A bad
                                     // attachment entry leaves the subject and date shown but no
                                     // body.
-                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
 
                                 } else {
                                     // Any result other than "0", including a missing one, hides

@@ -147,9 +147,9 @@ public class ViewEmailActivity extends AppCompatActivity {
 
                                     String id = response.getString("id");
                                     tv_subject_view_circulars.setText(response.getString("subject"));
-                                    String str = response.getString("body");
+                                    String body = response.getString("body");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
 
 
                                     // getString also turns a real JSON array into its JSON text,

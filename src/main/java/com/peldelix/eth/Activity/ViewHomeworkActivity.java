@@ -144,12 +144,12 @@ public class ViewHomeworkActivity extends AppCompatActivity {
 
                                     String id = response.getString("id");
                                     tv_subject_view_circulars.setText(response.getString("subject"));
-                                    String str2 = response.getString("attachments");
+                                    String attachments = response.getString("attachments");
                                     // The HTML body comes from "descr" here, not "body" as on the
                                     // email screen.
-                                    String str = response.getString("descr");
+                                    String descr = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, descr, "text/html", "utf-8", null);
 
 
                                     // "attachments" may arrive as a JSON array or as a string

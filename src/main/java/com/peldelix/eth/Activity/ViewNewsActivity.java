@@ -145,10 +145,10 @@ public class ViewNewsActivity extends AppCompatActivity {
                                     // News uses "title" for the heading where the other screens
                                     // read "subject".
                                     tv_subject_view_circulars.setText(response.getString("title"));
-                                    String str2 = response.getString("attachments");
-                                    String str = response.getString("descr");
+                                    String attachments = response.getString("attachments");
+                                    String descr = response.getString("descr");
                                     tv_date_view_circulars.setText(response.getString("date"));
-                                    webView_view_circulars.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                                    webView_view_circulars.loadDataWithBaseURL(null, descr, "text/html", "utf-8", null);
 
 
                                     // getString returns a JSON array as its JSON text, so

@@ -179,12 +179,12 @@ public class Functions {
     }
 
     /**
-     * radius names the corner the reveal grows from or shrinks to ("LeftTop", "RightTop",
+     * corner names the corner the reveal grows from or shrinks to ("LeftTop", "RightTop",
      * "LeftBottom" or "RightBottom"), shifted by additionl_cx and additionl_cy. animType "Normal"
      * expands the view; "Inverse" shrinks it and then hides it. The work waits for the next layout
      * pass because only then are the view's bounds known.
      */
-    public static void CircularRevealAnimation(View rootView, Fragment fragment, final String  radius, final int additionl_cx, final int additionl_cy, final String animType, final int duration){
+    public static void CircularRevealAnimation(View rootView, Fragment fragment, final String  corner, final int additionl_cx, final int additionl_cy, final String animType, final int duration){
 
         rootView .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -196,16 +196,16 @@ public class Functions {
                 int cx = 0;
                 int cy = 0;
 
-                if(TextUtils.equals("LeftTop",radius)){
+                if(TextUtils.equals("LeftTop",corner)){
                     cx = v.getLeft()+additionl_cx;
                     cy = v.getTop()+additionl_cy;
-                }else if(TextUtils.equals("RightTop",radius)){
+                }else if(TextUtils.equals("RightTop",corner)){
                     cx = v.getRight()+additionl_cx;
                     cy = v.getTop()+additionl_cy;
-                }else if(TextUtils.equals("LeftBottom",radius)){
+                }else if(TextUtils.equals("LeftBottom",corner)){
                     cx = v.getLeft()+additionl_cx;
                     cy = v.getBottom()+additionl_cy;
-                }else if(TextUtils.equals("RightBottom",radius)){
+                }else if(TextUtils.equals("RightBottom",corner)){
                     cx = v.getRight()+additionl_cx;
                     cy = v.getBottom()+additionl_cy;
                 }
@@ -307,7 +307,7 @@ public class Functions {
     }
 
     /**
-     * Same contract as img_change1: with click_2 true, row 2 goes to iv_1, then rows 1 and 0; with
+     * Same as img_change1: with click_2 true, row 2 goes to iv_1, then rows 1 and 0; with
      * false, the order is 0, 1, 2.
      */
     public static void img_change2(final Context context, final TextView tv, final ImageView iv_1, final ImageView iv_2, final ImageView iv_3, final String[][] strings, boolean click_2){

@@ -21,7 +21,7 @@ import java.util.List;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.MyViewHolder> {
 
     private Context context;
-    private List<NotificationItem> navHeaderItems;
+    private List<NotificationItem> notificationItems;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout ll_notification;
@@ -36,14 +36,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
     }
 
-    public NotificationAdapter(Context context,List<NotificationItem> navHeaderItems) {
+    public NotificationAdapter(Context context,List<NotificationItem> notificationItems) {
         this.context = context;
-        this.navHeaderItems = navHeaderItems;
+        this.notificationItems = notificationItems;
     }
 
-    public void refreshList(List<NotificationItem> navHeaderItems){
-        this.navHeaderItems.clear();
-        this.navHeaderItems = navHeaderItems;
+    public void refreshList(List<NotificationItem> notificationItems){
+        this.notificationItems.clear();
+        this.notificationItems = notificationItems;
         notifyDataSetChanged();
     }
 
@@ -57,10 +57,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        NotificationItem navHeaderItem = navHeaderItems.get(position);
-        holder.tv_title_notification.setText(navHeaderItem.getTitle());
-        holder.tv_message_notification.setText(navHeaderItem.getMessage());
-        holder.tv_time_notification.setText(navHeaderItem.getTime());
+        NotificationItem notificationItem = notificationItems.get(position);
+        holder.tv_title_notification.setText(notificationItem.getTitle());
+        holder.tv_message_notification.setText(notificationItem.getMessage());
+        holder.tv_time_notification.setText(notificationItem.getTime());
         holder.ll_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,6 +118,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return navHeaderItems.size();
+        return notificationItems.size();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * it.
  */
 public class ViewCircularsAdapter extends RecyclerView.Adapter<ViewCircularsAdapter.MyViewHolder>{
-    private List<ViewCircularsItem> navHeaderItems;
+    private List<ViewCircularsItem> viewCircularsItems;
     private Context context;
     private Context context_this;
 
@@ -36,10 +36,10 @@ public class ViewCircularsAdapter extends RecyclerView.Adapter<ViewCircularsAdap
         }
     }
 
-    public ViewCircularsAdapter(Context context, List<ViewCircularsItem> navHeaderItems) {
+    public ViewCircularsAdapter(Context context, List<ViewCircularsItem> viewCircularsItems) {
         this.context = context;
         this.context_this = context;
-        this.navHeaderItems = navHeaderItems;
+        this.viewCircularsItems = viewCircularsItems;
     }
 
     @Override
@@ -53,18 +53,18 @@ public class ViewCircularsAdapter extends RecyclerView.Adapter<ViewCircularsAdap
 
     @Override
     public void onBindViewHolder(ViewCircularsAdapter.MyViewHolder holder, int position) {
-        final ViewCircularsItem navHeaderItem = navHeaderItems.get(position);
-        holder.tv_view_circulars_attachment.setText(navHeaderItem.getName());
+        final ViewCircularsItem viewCircularsItem = viewCircularsItems.get(position);
+        holder.tv_view_circulars_attachment.setText(viewCircularsItem.getName());
 
         //--------------------------- For set Logo
-        SetFileDirectory.setLogo(navHeaderItem.getName(),holder.iv_view_circulars_attachment);
+        SetFileDirectory.setLogo(viewCircularsItem.getName(),holder.iv_view_circulars_attachment);
     }
 
     @Override
     public int getItemCount() {
         // The constructor keeps the caller's list, so later changes to it show only after a
         // RecyclerView notify call.
-        return navHeaderItems.size();
+        return viewCircularsItems.size();
     }
 
 }

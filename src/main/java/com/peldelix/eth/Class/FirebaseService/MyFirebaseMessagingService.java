@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
 
         // Kept apart from SharedPreferencesDatabase, so a logout does not clear it.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(IpConfig.SHARED_PREF, Context.MODE_PRIVATE);
         pref.edit().putString("regId", token).apply();
 
         Intent registrationComplete = new Intent(IpConfig.REGISTRATION_COMPLETE);
