@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the school's HTTP server, written from the app's calls (contract: SERVER.md).
+"""Stand-in for the school's HTTP server, written from the app's calls.
 
 This is NOT the school's real server. It is a small working replacement for development:
 every answer is computed from one data file (school-data.json) and the request, and the
@@ -109,8 +109,8 @@ def md5(text):
     return hashlib.md5(text.encode("utf-8")).hexdigest()
 
 
-def progress_key(p, imei, password):
-    a, b = md5(p), md5(imei + password)
+def progress_key(pid, imei, password):
+    a, b = md5(pid), md5(imei + password)
     return a[:16] + b[:16] + a[16:32] + b[16:32] + imei
 
 

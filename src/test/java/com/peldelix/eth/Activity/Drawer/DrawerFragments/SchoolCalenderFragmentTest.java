@@ -54,8 +54,8 @@ public class SchoolCalenderFragmentTest {
         tap(root, R.id.ib_NextMonth_school_calender);
         assertEquals(rows, rows(root));
 
-        // The year ahead has no events. Slip 11 asked for an impossible last day (31-02-yyyy) when
-        // the month changed on the 29th to 31st, and the server refused it.
+        // The year ahead has no events. No month may ask for an impossible last day (31-02-yyyy) when
+        // the month changes on the 29th to 31st: the server would refuse it.
         for (int i = 1; i <= 12; i++) {
             tap(root, R.id.ib_NextMonth_school_calender);
             assertEquals(View.VISIBLE, root.findViewById(R.id.tv_school_calender).getVisibility());
